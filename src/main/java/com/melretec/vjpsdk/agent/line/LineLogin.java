@@ -1,0 +1,46 @@
+package com.melretec.vjpsdk.agent.line;
+
+import android.app.Activity;
+
+import com.melretec.vjpsdk.FoyoJPSDK;
+import com.melretec.vjpsdk.agent.util.SdkConfig;
+import com.linecorp.linesdk.api.LineApiClient;
+import com.linecorp.linesdk.api.LineApiClientBuilder;
+
+public final class LineLogin {
+    public static LineApiClient lineApiClient;
+
+    /**
+     * The holder initialises on the first getInstance call, so FoyoJPSDK must already have an
+     * activity by then.
+     */
+    public static final class InstanceHolder {
+        private static LineLogin instance;
+
+        public static LineLogin getInstance() {
+            return instance;
+        }
+
+        static {
+            instance = new LineLogin();
+        }
+    }
+
+    private LineLogin() {
+        // The client is static and built only once.
+        if (lineApiClient == null){
+            FoyoJPSDK sdk = FoyoJPSDK.getInstance();
+            Activity activity = sdk.getActivity();
+            lineApiClient = new LineApiClientBuilder(activity, SdkConfig.clientId).build();
+        }
+    }
+
+    /**
+     * For userId "U1" and token "abc" this gives "userId=U1&accessToken=abc".
+     */
+    public static String buildLoginQuery(String userId, String accessToken) {
+        userId = "userId=" + userId;
+        return userId + "&accessToken=" + accessToken;
+    }
+
+}

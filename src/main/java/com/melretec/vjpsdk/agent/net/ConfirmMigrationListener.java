@@ -1,0 +1,72 @@
+package com.melretec.vjpsdk.agent.net;
+
+import android.util.Log;
+
+import com.melretec.vjpsdk.agent.listener.JPConfirmMigrationCallback;
+import com.melretec.vjpsdk.agent.model.UserInfo;
+import com.yanzhenjie.nohttp.rest.c;
+import com.yanzhenjie.nohttp.rest.h;
+
+/**
+ * Same parsing as ConfirmMigrationResponseListener, but the confirmed userid is handed to the
+ * callback.
+ */
+public final class ConfirmMigrationListener implements c {
+    final ServerApi serverApi;
+
+    final JPConfirmMigrationCallback callback;
+
+    public ConfirmMigrationListener(ServerApi serverApi, JPConfirmMigrationCallback cb) {
+        this.serverApi = serverApi;
+        this.callback = cb;
+    }
+
+    @Override
+    public void a(int what) {
+
+    }
+    @Override
+    public void a(int what, h response) {
+        int responseCode = response.b().f(); // response code
+        if (responseCode == 200) {
+
+            String ret = ServerApi.getResponseBody(response);
+            JPConfirmMigrationCallback cb = callback;
+            ApiResult result = new ApiResult(ret);
+            if (result.isSuccess()) {
+
+                UserInfo userInfo = new UserInfo();
+                // Kept in a local so that the same value goes to UserInfo and to onSuccess.
+                String userid = result.getString("userid");
+                userInfo.setUserId(userid);
+                userInfo.setToken(result.getString("token"));
+                userInfo.setEmail(result.getString("email"));
+                userInfo.setEmailState(result.getString("email_status"));
+                userInfo.setNickName(result.getString("nickname"));
+                userInfo.setUserType(result.getString("utype"));
+                userInfo.setAutoLogin(result.getString("auto_login"));
+                userInfo.setUnionid(result.getInt("unionid"));
+                userInfo.setAreaCode(result.data.optString("phone_code"));
+
+                if(cb != null)
+                    cb.onSuccess(userid);
+            } else {
+                cb.onFail(result.message);
+            }
+        } else {
+            // A non-200 code fails with text such as "response code : 500".
+            callback.onFail("response code : " + responseCode);
+        }
+    }
+
+    @Override
+    public void b(int what, h response) {
+        // Also reached with a null response when offline; getResponseBody handles that.
+        Log.i("JPSDK", "onFailed = " + ServerApi.getResponseBody(response));
+        serverApi.showNetError();
+    }
+    @Override
+    public void b(int what) {
+
+    }
+}

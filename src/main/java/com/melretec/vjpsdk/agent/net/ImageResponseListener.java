@@ -1,0 +1,35 @@
+package com.melretec.vjpsdk.agent.net;
+
+import android.graphics.Bitmap;
+
+import com.melretec.vjpsdk.agent.listener.JPImgCallback;
+import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.j;
+
+public final class ImageResponseListener extends j<Bitmap> {
+    final ServerApi serverApi;
+    final JPImgCallback callback;
+
+    public ImageResponseListener(ServerApi serverApi, JPImgCallback cb) {
+        super();
+        this.serverApi = serverApi;
+        this.callback = cb;
+    }
+
+
+    @Override
+    public void a(int what, h<Bitmap> response) {
+        // response.c() is Bitmap
+        Bitmap b = response.c();
+        // The Bitmap body is passed to the callback unchanged.
+        callback.onSuccess(b);
+    }
+
+    @Override
+    public void b(int what, h<Bitmap> response) {
+        // super.b runs first, then the callback is told with the fixed message "fail".
+        super.b(what,response);
+        callback.onFail("fail");
+    }
+
+}
