@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.melretec.vjpsdk.agent.net.RemoteConfigFetchListener;
+import com.melretec.vjpsdk.agent.analytics.RemoteConfigFetchListener;
 import com.melretec.vjpsdk.agent.line.LineLogin;
 import com.melretec.vjpsdk.agent.line.LoginTask;
 import com.melretec.vjpsdk.agent.line.LogoutTask;
@@ -135,7 +135,7 @@ public class FoyoJPSDK {
         }
 
         if(ipay == null){
-            ipay = GooglePayManager.Companion.getInstance();
+            ipay = GooglePayManager.InstanceHolder.getInstance();
         }
         LineLogin.Companion.getInstance();
 
@@ -553,7 +553,7 @@ public class FoyoJPSDK {
             public void onFail( int code, String msg) {
                 // On failure the last cached response is replayed instead of an error. The toast
                 // appears only when there is no cache or it cannot be parsed.
-                String feedbackCache = PrefsUtil.getString("feedbackResult");
+                String feedbackCache = PrefsUtil.getString2("feedbackResult");
                 if(!TextUtils.isEmpty(feedbackCache)){
                     try{
                         JSONObject object = new JSONObject(feedbackCache);

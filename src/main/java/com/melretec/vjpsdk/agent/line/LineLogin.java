@@ -14,7 +14,7 @@ public final class LineLogin {
      * The holder initialises on the first getInstance call, so FoyoJPSDK must already have an
      * activity by then.
      */
-    public static final class InstanceHolder {
+    public static final class Companion {
         private static LineLogin instance;
 
         public static LineLogin getInstance() {

@@ -33,7 +33,7 @@ public final class GlobalConfigManager {
         this.globalBean = bean;
         this.initialized = true;
         //初始化url
-        ApiUrls.api.setDomain(bean.apiDomain);
-        ApiUrls.stats.setDomain(bean.tjDomain);
+        ApiUrls.ApiEndpoints.setBaseUrl(bean.apiDomain);
+        ApiUrls.TrackingUrls.setBaseUrl(bean.tjDomain);
     }
 }

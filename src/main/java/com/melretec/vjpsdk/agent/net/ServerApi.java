@@ -32,7 +32,7 @@ import com.yanzhenjie.nohttp.rest.h;
 import com.yanzhenjie.nohttp.rest.k;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONException;
@@ -282,7 +282,7 @@ public class ServerApi {
      * @param evt tracking event
      * @param map map parameters
      */
-    public final void reportEvent(final String evt, final HashMap<String, String> map) {
+    public final void reportEvent(final String evt, final Map<String, String> map) {
         Log.i("JPSDK", "evt = " + evt);
         // A null map drops the event entirely; no request is sent.
         if (map == null) {

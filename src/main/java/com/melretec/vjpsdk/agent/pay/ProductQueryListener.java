@@ -66,7 +66,7 @@ final class ProductQueryListener implements IQueryProductDetailListener {
                 String userId = userInfo.getUserId();
                 // tm is in seconds, not milliseconds.
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-                d<String> request = new k(ServerApi.buildUrl(ApiEndpoints.createOrderPath()), RequestMethod.POST);
+                d<String> request = new k(ServerApi.identity(ApiEndpoints.getOrderUrl()), RequestMethod.POST);
                 // TreeMap keeps the keys in ascending order, so SignUtil.sign always sees the
                 // parameters in the same order.
                 TreeMap<String, String> params = new TreeMap<>();
@@ -78,7 +78,7 @@ final class ProductQueryListener implements IQueryProductDetailListener {
                 params.put("cp_oid", orderParam.getCpOrderId());
                 params.put("tpp_id", "102");
                 params.put("tpp_unit", orderParam.getTppUnit());
-                params.put("gid", SdkConfig.gameId);
+                params.put("gid", SdkConfig.sdkVersion);
                 params.put("sid", orderParam.getsId());
                 params.put("roleid", orderParam.getRoleId());
                 params.put("rolename", orderParam.getRoleName());
@@ -92,7 +92,7 @@ final class ProductQueryListener implements IQueryProductDetailListener {
                 request.c("sign", SignUtil.sign(params, "SIGN_KEY_PLACEHOLDER"));
                 request.a(params);
                 // 32 is the request id of the order creation
-                serverApi.sendRequest(32, request, new CreateOrderResponseListener(serverApi, callback));
+                serverApi.request(32, request, new CreateOrderResponseListener(serverApi, callback));
             } else {
                 callback.onFail("login status err");
             }

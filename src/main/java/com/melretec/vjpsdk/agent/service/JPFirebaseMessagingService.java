@@ -15,6 +15,8 @@ import com.melretec.vjpsdk.agent.listener.JPImgCallback;
 import com.melretec.vjpsdk.agent.manager.GlobalConfigManager;
 import com.melretec.vjpsdk.agent.model.IconInfo;
 import com.melretec.vjpsdk.agent.net.ApiUrls;
+import com.melretec.vjpsdk.agent.net.FcmReceivedResponseListener;
+import com.melretec.vjpsdk.agent.net.ImageResponseListener;
 import com.melretec.vjpsdk.agent.net.ServerApi;
 import com.melretec.vjpsdk.agent.util.CodecUtil;
 import com.melretec.vjpsdk.agent.util.DeviceInfoUtil;
@@ -142,7 +144,7 @@ public class JPFirebaseMessagingService extends FirebaseMessagingService {
                     // The icon is fetched asynchronously. The notification is shown either way:
                     // with the bitmap on success, and without it on failure. A failed image
                     // download therefore never drops the message.
-                    ServerApi.getInstance().request(17, new com.yanzhenjie.nohttp.rest.a(icon, RequestMethod.GET, Bitmap.Config.ARGB_8888, ImageView.ScaleType.CENTER_INSIDE), new ServerApi.ImageRequestCallback(ServerApi.getInstance(), new JPImgCallback() {
+                    ServerApi.getInstance().request(17, new com.yanzhenjie.nohttp.rest.a(icon, RequestMethod.GET, Bitmap.Config.ARGB_8888, ImageView.ScaleType.CENTER_INSIDE), new ImageResponseListener(ServerApi.getInstance(), new JPImgCallback() {
                         @Override
                         public void onSuccess(Bitmap result) {
                             iconInfo.icon = result;
@@ -218,7 +220,7 @@ public class JPFirebaseMessagingService extends FirebaseMessagingService {
                 String fcmSign = SignUtil.sign(treeMap,"I:FCM_SIGN_KEY_PLACEHOLDER:$");
                 request.c("sign", fcmSign);
                 request.a(treeMap);
-                serverApi.request(39, request, new ServerApi.FcmReceivedCallback(serverApi));
+                serverApi.request(39, request, new FcmReceivedResponseListener(serverApi));
             }
         }, randWait * 1000);// milliseconds
     }

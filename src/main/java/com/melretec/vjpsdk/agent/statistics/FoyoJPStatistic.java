@@ -9,6 +9,7 @@ import com.melretec.vjpsdk.agent.analytics.AnalyticsManager;
 import com.melretec.vjpsdk.agent.model.FyjpRoleInfo;
 import com.melretec.vjpsdk.agent.model.UserInfo;
 import com.melretec.vjpsdk.agent.net.ApiUrls;
+import com.melretec.vjpsdk.agent.net.ChatResponseListener;
 import com.melretec.vjpsdk.agent.net.ServerApi;
 import com.melretec.vjpsdk.agent.ui.JPApplication;
 import com.melretec.vjpsdk.agent.util.DeviceInfoUtil;
@@ -112,7 +113,7 @@ public class FoyoJPStatistic {
         analyticsManager.analytics.logEvent("Login", bundle);
 
         // The payment module is notified after both reports.
-        FoyoJPSDK.getInstance().getIpay().onEnterGame();
+        FoyoJPSDK.getInstance().getIpay().queryInventory();
     }
 
     public void roleLevelUp(HashMap<String, String> map) {
@@ -345,7 +346,7 @@ public class FoyoJPStatistic {
         }
         d<String> request = new com.yanzhenjie.nohttp.rest.k(ServerApi.identity(ApiUrls.TrackingUrls.getChatUrl()), RequestMethod.GET);
         request.c("transdata", enStr);
-        serverApi.request(41, request, new ServerApi.ChatDataCallback(serverApi));
+        serverApi.request(41, request, new ChatResponseListener(serverApi));
 
     }
 

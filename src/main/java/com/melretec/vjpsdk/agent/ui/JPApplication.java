@@ -61,7 +61,7 @@ public class JPApplication extends Application{
         // Records the new system locale first, then forces the SDK locale back over it.
         LocaleUtil.saveSystemLocale();
         Context context = JPApplication.sContext;
-        Locale locale = LocaleUtil.getLocale();
+        Locale locale = LocaleUtil.getCurrentLocale();
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration config = new Configuration(resources.getConfiguration());

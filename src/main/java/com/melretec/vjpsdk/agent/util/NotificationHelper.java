@@ -23,7 +23,7 @@ public final class NotificationHelper {
     /**
      * 发送通知
      */
-    public static void sendNotification(Context context, IconInfo data) {
+    public static void show(Context context, IconInfo data) {
         Log.d("JPSDK", "FyjpNotificationUtil sendNotification()");
         try {
             // The tap target is the host activity named in prefs; FLAG_ACTIVITY_CLEAR_TOP brings

@@ -9,11 +9,11 @@ import com.yanzhenjie.nohttp.rest.h;
 /**
  * Reports order creation to an optional callback; every path checks cb for null.
  */
-public final class OrderCreateResponseListener implements c {
+public final class CreateOrderResponseListener implements c {
     final ServerApi serverApi;
     final ServerApi.OrderCreateCallback callback;
 
-    public OrderCreateResponseListener(ServerApi serverApi, ServerApi.OrderCreateCallback cb) {
+    public CreateOrderResponseListener(ServerApi serverApi, ServerApi.OrderCreateCallback cb) {
         this.serverApi = serverApi;
         this.callback = cb;
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Task;
  * Only logs the outcome; a failed task is reported without its exception, and nothing else reacts
  * to either result.
  */
-public final class LoginCallbackTask implements OnCompleteListener<Boolean> {
+public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
     @Override
     public final void onComplete(@NonNull Task<Boolean> task) {
         if (task.isSuccessful()) {

@@ -17,11 +17,11 @@ import com.yanzhenjie.nohttp.rest.h;
  * Handles a login reply: it fills a UserInfo and reports the outcome to the login listener. It
  * shows the dialog in a(int) and dismisses it in b(int).
  */
-public final class RemoteConfigFetchListener implements c {
+public final class QuickLoginResponseListener implements c {
     final ServerApi serverApi;
     final Dialog dialog;
 
-    public RemoteConfigFetchListener(ServerApi serverApi, Dialog dialog) {
+    public QuickLoginResponseListener(ServerApi serverApi, Dialog dialog) {
         this.serverApi = serverApi;
         this.dialog = dialog;
     }

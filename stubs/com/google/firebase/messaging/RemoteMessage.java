@@ -1,0 +1,45 @@
+// Stand-in for Firebase Cloud Messaging's message: an id and a data map kept in insertion order.
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String messageId;
+    private final Map<String, String> data;
+
+    RemoteMessage(String messageId, Map<String, String> data) {
+        this.messageId = messageId;
+        this.data = data;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public static class Builder {
+        private String messageId;
+        private final Map<String, String> data = new LinkedHashMap<>();
+
+        public Builder(String to) {
+        }
+
+        public Builder setMessageId(String messageId) {
+            this.messageId = messageId;
+            return this;
+        }
+
+        public Builder addData(String key, String value) {
+            data.put(key, value);
+            return this;
+        }
+
+        public RemoteMessage build() {
+            return new RemoteMessage(messageId, data);
+        }
+    }
+}
