@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.xj.gamesir.sdk.model.GameSirButtonCode;
 
-import console.AppTest;
-
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-public class ButtonCodeTest extends AppTest {
+public class ButtonCodeTest {
 
     @Test
     public void eachButtonCodeIsNamedAndACombinedMaskIsNot() throws IllegalAccessException {
