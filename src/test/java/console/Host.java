@@ -17,7 +17,6 @@ import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +30,6 @@ public final class Host {
      * How long nothing may happen before the app counts as quiet.
      */
     private static final long QUIET_MS = 500;
-    private static ShadowActivity.IntentSenderRequest answered;
 
     /**
      * Gives the device its Android id and the Play Store's billing service, and, when asked, the
@@ -74,7 +72,9 @@ public final class Host {
     }
 
     /**
-     * Builds the screen that the activity started for a result, and hands its result back.
+     * Builds the screen that the activity started for a result, and hands its result back. The Play
+     * purchase screen comes this way too: Robolectric sends an intent sender started for a result
+     * as an activity started for a result.
      */
     private static boolean answerScreens(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
@@ -85,14 +85,6 @@ public final class Host {
                 Activity screen = Robolectric.buildActivity(screenClass(started.intent), started.intent).create().get();
                 shadow.receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             }
-            return true;
-        }
-        ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
-        if (request != null && request != answered) {
-            answered = request;
-            Intent intent = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
-            Activity screen = Robolectric.buildActivity(screenClass(intent), intent).create().get();
-            shadow.callOnActivityResult(request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             return true;
         }
         return false;
