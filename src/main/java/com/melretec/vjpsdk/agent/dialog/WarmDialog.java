@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.melretec.vjpsdk.agent.util.ResourceLib;
 
 /**
@@ -17,8 +18,6 @@ public class WarmDialog extends Dialog {
 
     /** Mode used at purchase; any other mode (100) is the start-up one. */
     private static final int MODE_PAY = 200;
-    /** ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED; any other result counts as missing. */
-    private static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
 
     private WarmDialog(Activity activity) {
         super(activity);
@@ -33,7 +32,7 @@ public class WarmDialog extends Dialog {
         layout.setPadding(padding, padding, padding, padding);
         TextView message = new TextView(activity);
         message.setText(ResourceLib.getStringFormResouse(
-                connectionResult == SERVICE_VERSION_UPDATE_REQUIRED ? "fyjp_gp_update" : "fyjp_gp_missing"));
+                connectionResult == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ? "fyjp_gp_update" : "fyjp_gp_missing"));
         layout.addView(message);
         Button ok = new Button(activity);
         ok.setText(ResourceLib.getStringFormResouse("fyjp_ok"));

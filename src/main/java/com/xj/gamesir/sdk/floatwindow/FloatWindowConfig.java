@@ -9,9 +9,7 @@ public class FloatWindowConfig {
     public static boolean displayConnectIcon = true;
 
     /** Whether HID is the recommended mode on a phone without Bluetooth LE. */
-    public static boolean recommendHID = true;
-
     public static boolean getRecommendHID() {
-        return recommendHID;
+        return true;
     }
 }
