@@ -30,17 +30,13 @@ public class BillingService extends Service {
 
     /** Owned, unconsumed purchases by purchase token. */
     private static final Map<String, JSONObject> OWNED = new LinkedHashMap<>();
+    /** The products on sale, read once from catalogue.json. */
+    private static final JSONArray CATALOGUE = readCatalogue();
     static boolean paid;
 
     /** Test hook: whether the purchase screen pays (true) or the user cancels (false, the default). */
     public static void setPaid(boolean value) {
         paid = value;
-    }
-
-    /** Test hook: forgets every owned purchase and goes back to unpaid. */
-    public static void reset() {
-        OWNED.clear();
-        paid = false;
     }
 
     private final IInAppBillingService.Stub binder = new IInAppBillingService.Stub() {
@@ -116,15 +112,18 @@ public class BillingService extends Service {
 
     /** The catalogue entry of sku, or null when the id is unknown or of another type. */
     static JSONObject product(String sku, String type) {
-        try (InputStream in = BillingService.class.getResourceAsStream("catalogue.json")) {
-            JSONArray list = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject product = list.getJSONObject(i);
-                if (product.getString("productId").equals(sku) && product.getString("type").equals(type)) {
-                    return product;
-                }
+        for (int i = 0; i < CATALOGUE.length(); i++) {
+            JSONObject product = CATALOGUE.optJSONObject(i);
+            if (product.optString("productId").equals(sku) && product.optString("type").equals(type)) {
+                return product;
             }
-            return null;
+        }
+        return null;
+    }
+
+    private static JSONArray readCatalogue() {
+        try (InputStream in = BillingService.class.getResourceAsStream("catalogue.json")) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("billing catalogue unreadable", e);
         }
