@@ -107,11 +107,7 @@ public class SdkServer {
         return account(deviceUsers.get(puid));
     }
 
-    /** The parameters the order was made with, plus "oid" and "status" ("open" or "paid"). */
-    public synchronized Map<String, String> order(String oid) {
-        return copy(orders.get(oid));
-    }
-
+    /** The parameters the last order was made with, plus "oid" and "status" ("open" or "paid"). */
     public synchronized Map<String, String> lastOrder() {
         return copy(lastOrder);
     }
