@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.vending.billing.BillingService;
+import com.google.android.gms.ads.identifier.AdvertisingIdService;
 import com.yanzhenjie.nohttp.rest.g;
 
 import java.util.Random;
@@ -33,16 +34,22 @@ public final class Host {
 
     /**
      * Gives the device its Android id and the Play Store's billing service, and, when asked, the
-     * Google Play services package.
+     * Google Play services and Play Store packages and the advertising-ID service.
      */
     public static void device(boolean playServices) {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new Random().nextLong()));
         if (playServices) {
-            PackageInfo gms = new PackageInfo();
-            gms.packageName = "com.google.android.gms";
-            shadowOf(app.getPackageManager()).installPackage(gms);
+            for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = name;
+                shadowOf(app.getPackageManager()).installPackage(installed);
+            }
+            Intent adId = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(adId,
+                    new ComponentName("com.google.android.gms", AdvertisingIdService.class.getName()),
+                    Robolectric.setupService(AdvertisingIdService.class).onBind(adId));
         }
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,

@@ -2,6 +2,7 @@ package com.melretec.vjpsdk.agent.statistics;
 
 import static org.junit.Assert.*;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdService;
 import com.melretec.vjpsdk.agent.util.OnlineReporter;
 import com.ralrorel.foyo.MainActivity;
 
@@ -76,6 +77,15 @@ public class StatisticsTest extends AppTest {
         assertFields(events.get(4), "evt", "106", "item_id", "g9", "type", "1", "name", "gem", "num", "100", "coin", "400");
         assertFields(events.get(5), "evt", "107", "item_id", "g9", "name", "gem", "num", "50", "coin", "350");
         assertFields(events.get(6), "evt", "boss_down", "userid", userId, "sid", "", "roleid", "");
+    }
+
+    @Test
+    public void eventsAfterStartUpCarryTheDevicesAdvertisingId() throws Exception {
+        start(true);
+        login();
+        MainActivity.customEvent("boss_down");
+        settle();
+        assertEquals(AdvertisingIdService.ADVERTISING_ID, server.events().get(0).get("ad_id"));
     }
 
     @Test
