@@ -54,6 +54,7 @@ public class SdkServer {
     private final List<Map<String, String>> fcmReceipts = new ArrayList<>();
     private final Map<String, String> fcmTokens = new LinkedHashMap<>();
     private Map<String, String> lastInit;
+    private boolean initWithoutData;
     private Map<String, String> lastOrder;
 
     /** Starts serving on 127.0.0.1 at port (0 = any free port). */
@@ -82,6 +83,11 @@ public class SdkServer {
     /** A notice for the init reply as "state|title|body", or null for none. */
     public synchronized void setNotice(String notice) {
         this.notice = notice;
+    }
+
+    /** Later init replies succeed with no data object. */
+    public synchronized void initWithoutData() {
+        initWithoutData = true;
     }
 
     public synchronized void setFcmReceivedWait(int seconds) {
@@ -228,7 +234,7 @@ public class SdkServer {
             data.put("notice", new JSONObject().put("state", n[0])
                     .put("title", n.length > 1 ? n[1] : "").put("body", n.length > 2 ? n[2] : ""));
         }
-        return reply(OK, "ok", data);
+        return reply(OK, "ok", initWithoutData ? null : data);
     }
 
     private String quickLogin(String puid) throws JSONException {

@@ -11,15 +11,18 @@ public class ClipboardTools {
 
     public void copyTextToClipboad(Context context, String data) throws Exception {
         // Handler() needs a Looper on the calling thread, so one is prepared on threads that have
-        // none and quit after the clip is set.
-        if(Looper.myLooper() == null){
+        // none and quit after the clip is set; a thread's own looper keeps running.
+        boolean prepared = Looper.myLooper() == null;
+        if(prepared){
             Looper.prepare();
         }
         Handler handler = new Handler();
         clipboad = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("data",data);
         clipboad.setPrimaryClip(clipData);
-        handler.getLooper().quit();
+        if(prepared){
+            handler.getLooper().quit();
+        }
     }
 
     /**

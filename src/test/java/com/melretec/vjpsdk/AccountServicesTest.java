@@ -42,6 +42,11 @@ public class AccountServicesTest extends AccountAppTest {
         String page = server.baseUrl() + "feedback/page?id=1";
         assertEquals(page, openedPage());
 
+        ApiUrls.ApiEndpoints.setBaseUrl(server.baseUrl() + "gone/"); // the server answers 404
+        MainActivity.feedback("Lost", "r1", "Hero", "s1", "Server One");
+        settle();
+        assertEquals(page, openedPage());
+
         ApiUrls.ApiEndpoints.setBaseUrl("http://127.0.0.1:1/"); // nothing listens there
         MainActivity.feedback("Again", "r1", "Hero", "s1", "Server One");
         settle();

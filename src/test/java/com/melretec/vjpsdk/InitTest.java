@@ -38,6 +38,9 @@ public class InitTest extends AccountAppTest {
         assertEquals(Arrays.asList("1001", "1"), Arrays.asList(init.get("gid"), init.get("zoneid")));
         assertEquals(server.baseUrl() + "user/sdk/v2/quick_login", ApiUrls.ApiEndpoints.getQuickLoginUrl());
         assertEquals(server.baseUrl() + "tj/sdk/v2/client", ApiUrls.TrackingUrls.getClientUrl());
+
+        server.initWithoutData();
+        assertEquals("initSuccess", call(() -> FoyoJPSDK.getInstance().init(activity)));
     }
 
     @Test

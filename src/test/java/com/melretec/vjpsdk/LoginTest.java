@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.melretec.vjpsdk.agent.line.LineLogin;
+import com.melretec.vjpsdk.agent.net.ApiUrls;
+import com.melretec.vjpsdk.agent.net.ServerApi;
 import com.ralrorel.foyo.MainActivity;
 
 import org.json.JSONObject;
@@ -39,6 +41,9 @@ public class LoginTest extends AccountAppTest {
         // the login screen would now cancel: only the verifyToken branch can log in again
         System.clearProperty("line.user");
         assertEquals(uid, userId(call(MainActivity::LineLogin)));
+
+        // a refused sign-in is the only answer, though the earlier user is still cached
+        after("loginFail ", call(() -> ServerApi.getInstance().login(activity, "userId=")));
     }
 
     @Test
@@ -63,8 +68,15 @@ public class LoginTest extends AccountAppTest {
         assertEquals("queryMigrationSuccess", call(() -> MainActivity.queryMigrationCode(code)));
         assertEquals("queryMigrationFail migration code is invalid", call(() -> MainActivity.queryMigrationCode("x" + code)));
         assertEquals("confirmMigrationSuccess " + uid, call(() -> MainActivity.confirmMigrationCode(code)));
+        // the session holds the token that the confirmation issued
+        after("getMigrationSuccess ", call(MainActivity::getMigrationCode));
         // without the migration this device's quick login would make a new account
         assertEquals(uid, userId(call(MainActivity::QuickLogin)));
+
+        ApiUrls.ApiEndpoints.setBaseUrl("http://127.0.0.1:1/"); // nothing listens there
+        after("getMigrationFail ", call(MainActivity::getMigrationCode));
+        after("queryMigrationFail ", call(() -> MainActivity.queryMigrationCode(code)));
+        after("confirmMigrationFail ", call(() -> MainActivity.confirmMigrationCode(code)));
     }
 
     @Test
@@ -73,6 +85,10 @@ public class LoginTest extends AccountAppTest {
         assertEquals("removeUserCallback unbind account fail!", call(MainActivity::removeUser));
 
         String uid = userId(call(MainActivity::QuickLogin));
+        String base = ApiUrls.ApiEndpoints.baseUrl;
+        ApiUrls.ApiEndpoints.setBaseUrl("http://127.0.0.1:1/"); // nothing listens there
+        after("removeUserCallback ", call(MainActivity::removeUser));
+        ApiUrls.ApiEndpoints.setBaseUrl(base);
         assertEquals("removeUserCallback Remove Success", call(MainActivity::removeUser));
         assertNull(server.account(uid));
     }

@@ -144,6 +144,8 @@ public class DeviceCallsTest extends AppTest {
         onUnityThread(() -> { tools.copyTextToClipboad(activity, "ABCD-5678"); return null; });
         assertEquals("ABCD-5678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("ABCD-5678", tools.getTextFromClipboad());
+        tools.copyTextToClipboad(activity, "on the main thread");
+        assertEquals("on the main thread", tools.getTextFromClipboad());
     }
 
     @Test

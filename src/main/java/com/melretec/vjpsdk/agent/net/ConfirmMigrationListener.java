@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.melretec.vjpsdk.agent.listener.JPConfirmMigrationCallback;
 import com.melretec.vjpsdk.agent.model.UserInfo;
+import com.melretec.vjpsdk.agent.util.SessionCache;
 import com.yanzhenjie.nohttp.rest.c;
 import com.yanzhenjie.nohttp.rest.h;
 
@@ -47,6 +48,7 @@ public final class ConfirmMigrationListener implements c {
                 userInfo.setAutoLogin(result.getString("auto_login"));
                 userInfo.setUnionid(result.getInt("unionid"));
                 userInfo.setAreaCode(result.data.optString("phone_code"));
+                SessionCache.setUserInfo(userInfo);
 
                 if(cb != null)
                     cb.onSuccess(userid);
@@ -64,6 +66,7 @@ public final class ConfirmMigrationListener implements c {
         // Also reached with a null response when offline; getResponseBody handles that.
         Log.i("JPSDK", "onFailed = " + ServerApi.getResponseBody(response));
         serverApi.showNetError();
+        callback.onFail(ServerApi.getResponseBody(response));
     }
     @Override
     public void b(int what) {

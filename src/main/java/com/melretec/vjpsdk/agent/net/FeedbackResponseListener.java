@@ -34,6 +34,8 @@ public final class FeedbackResponseListener implements c {
                 // Failure passes the numeric code with its message from ResultHandler.
                 cb.onFail(result.code, ResultHandler.getErrorMessage(result.code));
             }
+        } else {
+            callback.onFail(responseCode, "response code : " + responseCode);
         }
     }
     @Override

@@ -54,12 +54,17 @@ public final class InitResponseListener implements c {
                 JSONObject jsonObject =result.data;
 
                 // With no data object, defaults are installed: an empty area-code list and an
-                // empty Agreement. No other field is set in this case.
+                // empty Agreement. No other field is set in this case; the listener hears
+                // initSuccess.
                 if(jsonObject == null){
                     globalBean.phonecode = new ArrayList<AreaCode>();
                     GlobalBean.Agreement agreement = new GlobalBean.Agreement();
                     globalBean.agreement = agreement;
                     GlobalConfigManager.getInstance().init(globalBean);
+                    JPInitStatusListener listener = FoyoJPSDK.getInstance().getInitStatusListener();
+                    if (listener != null) {
+                        listener.initSuccess();
+                    }
                 }else {
                     // optString gives "" for a missing key, so absent fields become empty strings,
                     // not null.

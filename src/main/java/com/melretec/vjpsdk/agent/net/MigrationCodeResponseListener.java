@@ -51,6 +51,7 @@ public final class MigrationCodeResponseListener implements c {
         // Also reached with a null response when offline; getResponseBody handles that.
         Log.i("JPSDK", "onFailed = " + ServerApi.getResponseBody(response));
         serverApi.showNetError();
+        callback.onFail(ServerApi.getResponseBody(response));
     }
 
     @Override

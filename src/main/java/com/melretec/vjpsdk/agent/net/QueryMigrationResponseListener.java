@@ -50,6 +50,7 @@ public final class QueryMigrationResponseListener implements c {
         // Also reached with a null response when offline; getResponseBody handles that.
         Log.i("JPSDK", "onFailed = " + ServerApi.getResponseBody(response));
         serverApi.showNetError();
+        callback.onFail(ServerApi.getResponseBody(response));
     }
     @Override
     public void b(int what) {

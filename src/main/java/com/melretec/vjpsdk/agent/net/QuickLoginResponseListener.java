@@ -50,7 +50,9 @@ public final class QuickLoginResponseListener implements c {
                 userInfo.setIsNew(result.getString("is_new"));
                 userInfo.setUnionid(result.getInt("unionid"));
                 userInfo.setAreaCode(result.data.optString("phone_code"));
-
+                // Stored before the login listener is notified, so code that reads
+                // SessionCache from loginSuccess sees this user.
+                SessionCache.setUserInfo(userInfo);
 
                 LoginResult loginResult = new LoginResult();
                 loginResult.uid = userInfo.getUserId();
@@ -58,14 +60,10 @@ public final class QuickLoginResponseListener implements c {
                 loginResult.token = userInfo.getToken();
                 loginResult.extra = "";
 
-                // loginSuccess runs before SessionCache.setUserInfo below, so a listener that
-                // reads SessionCache during loginSuccess still sees the previous user.
                 JPLoginListener listener = FoyoJPSDK.getInstance().getLoginListener();
                 if (listener != null) {
                     listener.loginSuccess(loginResult);
                 }
-
-                SessionCache.setUserInfo(userInfo);
             } else {
                 ResultHandler.notifyLoginFailure(result.code);
             }

@@ -278,7 +278,7 @@ public final class ResultHandler {
         if (apiResult.isSuccess()) {
             Log.d("JPSDK", "request success");
         } else {
-            Log.e("JPSDK", apiResult.message);
+            Log.e("JPSDK", String.valueOf(apiResult.message));
         }
     }
 }

@@ -168,6 +168,7 @@ public class ServerApi {
                         SessionCache.setUserInfo(userInfo);
                     } else {
                         ResultHandler.notifyLoginFailure(result.code);
+                        return;
                     }
                 } else {
 

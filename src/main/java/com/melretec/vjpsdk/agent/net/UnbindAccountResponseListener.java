@@ -38,6 +38,7 @@ public final class UnbindAccountResponseListener implements c {
     public void b(int what, h response) {
         Log.i("JPSDK", "onFailed = " + ServerApi.getResponseBody(response));
         serverApi.showNetError();
+        callback.onFail(ServerApi.getResponseBody(response));
     }
     @Override
     public void b(int what) {

@@ -139,7 +139,6 @@ public class FoyoJPStatistic {
 
         Bundle bundle = new Bundle();
         bundle.putLong("level", roleLevel);
-        bundle.putString("level", roleLevelUp);
         SdkLog.logDebug("levelAchieved : roleLevel = "+roleLevel);
         analyticsManager.analytics.logEvent("af_level_achieved", bundle);
     }

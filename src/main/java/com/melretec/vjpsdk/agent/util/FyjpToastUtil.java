@@ -67,7 +67,7 @@ public class FyjpToastUtil {
      */
     public static void showToast(Context context, String msg) {
         if (mTextToast == null) {
-            mTextToast = new Toast(context);
+            mTextToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         }
         mTextToast.setDuration(Toast.LENGTH_SHORT);
         mTextToast.setText(msg);

@@ -37,12 +37,14 @@ public final class OnlineReporter
       slowTimer = new Timer();
     }
     final FyjpRoleInfo roleInfo = SessionCache.getRoleInfo();
+    final Timer timer = fastTimer;
     fastTask = new TimerTask()
     {
       public final void run()
       {
         // Tick 1 reports 10 and tick 2 reports 20. After the second report the fast timer cancels
-        // itself, so this series sends exactly two events.
+        // itself (its own, not one that a later start made), so this series sends exactly two
+        // events.
         fastTicks += 1;
         if (fastTicks == 1) {
           onlineNumber = 10;
@@ -67,8 +69,10 @@ public final class OnlineReporter
         ServerApi.getInstance().reportEvent("102", params);
         if (fastTicks >= 2)
         {
-          fastTimer.cancel();
-          fastTimer = null;
+          timer.cancel();
+          if (fastTimer == timer) {
+            fastTimer = null;
+          }
         }
       }
     };
@@ -115,7 +119,7 @@ public final class OnlineReporter
     if (fastTask != null)
     {
       fastTask.cancel();
-      fastTimer = null;
+      fastTask = null;
     }
     if (slowTimer != null)
     {

@@ -483,8 +483,8 @@ public class FloatWindowBigView extends LinearLayout {
         }
         // These read the pixel size set through rootParams. For example, 360 x 150 dp at density
         // 2.0 gives 720 x 300 px.
-        viewWidth = this.getLayoutParams().width;
-        viewHeight = this.getLayoutParams().height;
+        viewWidth = rootParams.width;
+        viewHeight = rootParams.height;
         // Each stream is closed in its own try block. A stream that was never opened is still
         // null, and the exception from closing it is swallowed, so the remaining streams still get
         // closed.

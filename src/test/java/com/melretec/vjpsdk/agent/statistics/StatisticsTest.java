@@ -95,6 +95,7 @@ public class StatisticsTest extends AppTest {
         MainActivity.activeAPP();
         MainActivity.completeLoadRes();
         gameCalls();
+        MainActivity.roleLevelUp("", "2", "r1", "Hero", "s1", "Server One", "afid", "afch", "7");
         MainActivity.tutorial("5", "3");
         MainActivity.TryPay("gem_100", "cp1", "r1", "Hero", 7, "s1", "sig");
         MainActivity.TrySubPay("vip_month", "cp2", "r1", "Hero", "980", "s1", "sig");
@@ -111,6 +112,7 @@ public class StatisticsTest extends AppTest {
                 "logEvent Login Bundle[{}]",
                 "logEvent af_level_achieved Bundle[{level=7}]",
                 "logEvent boss_down Bundle[{}]",
+                "logEvent af_level_achieved Bundle[{level=1}]",
                 "logEvent CompletedTutorial Bundle[{character=5}]",
                 "logEvent OpenCharge Bundle[{}]",
                 "logEvent OpenCharge Bundle[{}]",
