@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 5, job 4: a purchase paid but left unconsumed is finished when the player enters the game. */
+/** A purchase paid but left unconsumed is finished when the player enters the game. */
 public class LeftoverPurchaseTest extends PlayBillingTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, job 5: a device without Google Play services. */
+/** A device without Google Play services. */
 public class NoPlayServicesTest extends PlayBillingTest {
 
     private static final String MISSING = "Google Play services are not installed on this device.";

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 3: what TryPay refuses before any order or purchase screen. */
+/** What TryPay refuses before any order or purchase screen. */
 public class PayRefusalsTest extends PlayBillingTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Issue 5, job 1: TryPay of a catalogue product, first unpaid, then paid. */
+/** TryPay of a catalogue product, first unpaid, then paid. */
 public class PayTest extends PlayBillingTest {
 
     @Test

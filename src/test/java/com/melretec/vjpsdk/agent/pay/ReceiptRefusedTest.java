@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-/** Issue 5, job 3: the server refuses a receipt; the game hears why and the purchase is kept. */
+/** The server refuses a receipt; the game hears why and the purchase is kept. */
 public class ReceiptRefusedTest extends PlayBillingTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 5, job 2: TrySubPay buys a subscription through subsGoods. */
+/** TrySubPay buys a subscription through subsGoods. */
 public class SubPayTest extends PlayBillingTest {
 
     @Test

@@ -94,7 +94,7 @@ public class PushTest extends AppTest {
                 .map(r -> r.get("message_id") + " " + r.get("fcm_message_id") + " " + r.get("puid")).collect(Collectors.toSet()));
 
         // Android 12+ refuses (targetSdk 34) a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE;
-        // Robolectric does not, so it is checked here. Fails until NotificationHelper sets one.
+        // Robolectric does not, so it is checked here.
         assertTrue("tap intent needs FLAG_IMMUTABLE or FLAG_MUTABLE",
                 (shadowOf(n.contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) != 0);
     }
