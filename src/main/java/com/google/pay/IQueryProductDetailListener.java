@@ -5,9 +5,9 @@ package com.google.pay;
  */
 public abstract interface IQueryProductDetailListener
 {
-  public abstract void querySuccess(long paramLong, String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract void querySuccess(long priceAmountMicros, String priceCurrencyCode, String title, String sku, String type);
   
   public abstract void queryIdNoExist();
   
-  public abstract void queryFailed(int paramInt, String paramString);
+  public abstract void queryFailed(int code, String message);
 }

@@ -5,5 +5,5 @@ package com.google.pay;
  */
 public abstract interface IabHelperCallbackListener
 {
-  public abstract void onGgSuccess(OrderParam paramOrderParam);
+  public abstract void onGgSuccess(OrderParam orderParam);
 }

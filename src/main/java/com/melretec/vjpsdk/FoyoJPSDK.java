@@ -553,7 +553,7 @@ public class FoyoJPSDK {
             public void onFail( int code, String msg) {
                 // On failure the last cached response is replayed instead of an error. The toast
                 // appears only when there is no cache or it cannot be parsed.
-                String feedbackCache = PrefsUtil.getString2("feedbackResult");
+                String feedbackCache = PrefsUtil.getString("feedbackResult");
                 if(!TextUtils.isEmpty(feedbackCache)){
                     try{
                         JSONObject object = new JSONObject(feedbackCache);

@@ -226,8 +226,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void loginFail(String s) {
-                UnityPlayer.UnitySendMessage(receiverName, "loginFail", s);
+            public void loginFail(String msg) {
+                UnityPlayer.UnitySendMessage(receiverName, "loginFail", msg);
             }
 
             @Override
@@ -244,8 +244,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void LogoutFailed(String s) {
-                UnityPlayer.UnitySendMessage(receiverName, "logoutFail", s);
+            public void LogoutFailed(String msg) {
+                UnityPlayer.UnitySendMessage(receiverName, "logoutFail", msg);
             }
         });
         FoyoJPSDK.getInstance().setPayListener(new JPPayListener() {
@@ -278,14 +278,14 @@ public class MainActivity extends UnityPlayerActivity {
     public static void getMigrationCode() {
         FoyoJPSDK.getInstance().getMigrationCode(new JPMigrationCallback() {
             @Override
-            public void onSuccess(String s, String extra) {
-                // Only the code string reaches Unity. The extra argument is dropped.
-                UnityPlayer.UnitySendMessage(receiverName, "getMigrationSuccess", s);
+            public void onSuccess(String migrationCode, String expires) {
+                // Only the code string reaches Unity. The expiry is dropped.
+                UnityPlayer.UnitySendMessage(receiverName, "getMigrationSuccess", migrationCode);
             }
 
             @Override
-            public void onFail(String s) {
-                UnityPlayer.UnitySendMessage(receiverName, "getMigrationFail", s);
+            public void onFail(String msg) {
+                UnityPlayer.UnitySendMessage(receiverName, "getMigrationFail", msg);
             }
         });
     }
@@ -298,8 +298,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onFail(String s) {
-                UnityPlayer.UnitySendMessage(receiverName, "queryMigrationFail", s);
+            public void onFail(String msg) {
+                UnityPlayer.UnitySendMessage(receiverName, "queryMigrationFail", msg);
             }
         });
     }
@@ -307,13 +307,13 @@ public class MainActivity extends UnityPlayerActivity {
     public static void confirmMigrationCode(String migrationCode) {
         FoyoJPSDK.getInstance().confirmMigrationCode(migrationCode, new JPConfirmMigrationCallback() {
             @Override
-            public void onSuccess(String path) {
-                UnityPlayer.UnitySendMessage(receiverName, "confirmMigrationSuccess", path);
+            public void onSuccess(String userId) {
+                UnityPlayer.UnitySendMessage(receiverName, "confirmMigrationSuccess", userId);
             }
 
             @Override
-            public void onFail(String s) {
-                UnityPlayer.UnitySendMessage(receiverName, "confirmMigrationFail", s);
+            public void onFail(String msg) {
+                UnityPlayer.UnitySendMessage(receiverName, "confirmMigrationFail", msg);
             }
         });
     }
@@ -328,8 +328,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onFail(String s) {
-                UnityPlayer.UnitySendMessage(receiverName, "removeUserCallback", s);
+            public void onFail(String msg) {
+                UnityPlayer.UnitySendMessage(receiverName, "removeUserCallback", msg);
             }
         });
     }
@@ -496,11 +496,11 @@ public class MainActivity extends UnityPlayerActivity {
         sm.mountObb(path, null, listener);
     }
 
-    public static void doRestart(int c) {
+    public static void doRestart(int requestedDelayMs) {
         //设置延迟时间，最少200毫秒
 
-        int delay_ms = c;
-        // The delay is clamped to at least 200 ms. For example, c = 50 gives 200, and c = 500
+        int delay_ms = requestedDelayMs;
+        // The delay is clamped to at least 200 ms. For example, 50 gives 200, and 500
         // stays 500.
         if(delay_ms < 200)
         {

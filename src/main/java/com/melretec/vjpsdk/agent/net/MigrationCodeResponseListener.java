@@ -33,9 +33,9 @@ public final class MigrationCodeResponseListener implements c {
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
                 result.getString("userid");
-                String mCode = result.getString("migration_code");
+                String migrationCode = result.getString("migration_code");
                 String expires = result.getString("expires");
-                cb.onSuccess(mCode,expires);
+                cb.onSuccess(migrationCode,expires);
             } else {
                 // A non-success result passes the server's message to the callback.
                 cb.onFail(result.message);

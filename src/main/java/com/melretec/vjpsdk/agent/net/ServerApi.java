@@ -349,8 +349,8 @@ public class ServerApi {
         reqMap.put("_sv", DeviceInfoUtil.getOsVersion());
         reqMap.put("_pm", DeviceInfoUtil.getDeviceModel());
         reqMap.put("_sr", DeviceInfoUtil.getScreenResolution());
-        reqMap.put("_nt", DeviceInfoUtil.getNetworkType2());
-        reqMap.put("_isp", DeviceInfoUtil.getSimOperatorName2());
+        reqMap.put("_nt", DeviceInfoUtil.getNetworkType());
+        reqMap.put("_isp", DeviceInfoUtil.getSimOperatorName());
         reqMap.put("tm", tm);
 
         // Codes 101 to 107 each add their own fields, renamed from the caller's keys (server_name

@@ -109,12 +109,12 @@ public class DeviceInfoUtil {
         return deviceUuid.toString();
     }
 
-    public static String getSimOperatorName2() {
+    public static String getSimOperatorName() {
         TelephonyManager manager = (TelephonyManager) JPApplication.sContext.getSystemService(Context.TELEPHONY_SERVICE);
         return manager.getSimOperatorName();
     }
 
-    public static String getNetworkType2() {
+    public static String getNetworkType() {
         String strNetworkType = "";
 
         ConnectivityManager connectivityManager = (ConnectivityManager)

@@ -25,9 +25,9 @@ public final class LoadingDialogUtil {
         RelativeLayout layout = (RelativeLayout) dialogView.findViewById(ResourceLib.getViewID("dialog_loading_view"));
         TextView tipTextView = (TextView) dialogView.findViewById(ResourceLib.getViewID("tipTextView"));
         ImageView imageView = (ImageView) dialogView.findViewById(ResourceLib.getViewID("img_loading"));
-        Animation aAnimation = AnimationUtils.loadAnimation(context, ResourceLib.getAnimId("fyjp_rotate_animation"));
+        Animation animation = AnimationUtils.loadAnimation(context, ResourceLib.getAnimId("fyjp_rotate_animation"));
         // The spin animation starts at creation, before the dialog is shown.
-        imageView.startAnimation(aAnimation);
+        imageView.startAnimation(animation);
         tipTextView.setText(msg);// 设置加载信息
 
         Dialog loadingDialog = new Dialog(context, ResourceLib.getStyleId("FyjpDialogStyle"));// 创建自定义样式dialog

@@ -28,7 +28,7 @@ public final class NotificationHelper {
         try {
             // The tap target is the host activity named in prefs; FLAG_ACTIVITY_CLEAR_TOP brings
             // an existing instance forward.
-            String mainActivityName = PrefsUtil.getString2("cp_main_activity_name");
+            String mainActivityName = PrefsUtil.getString("cp_main_activity_name");
             Log.d("JPSDK", "game main activity : " + mainActivityName);
             Class<?> cls = Class.forName(mainActivityName);
 

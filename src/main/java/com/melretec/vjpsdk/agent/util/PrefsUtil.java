@@ -50,7 +50,7 @@ public final class PrefsUtil
     editor.commit();
   }
   
-  public static String getString2(String key)
+  public static String getString(String key)
   {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(JPApplication.sContext);
     // A missing key reads as "" rather than null.
