@@ -20,13 +20,13 @@ public class PurchaseStore
    */
   List<String> getSkusByItemType(String type)
   {
-    List<String> purchases = new ArrayList();
+    List<String> skus = new ArrayList();
     for (Purchase purchase : this.purchaseMap.values()) {
       if (purchase.getItemType().equals(type)) {
-        purchases.add(purchase.getSku());
+        skus.add(purchase.getSku());
       }
     }
-    return purchases;
+    return skus;
   }
   
   void addSkuDetail(ProductDetail skuDetail)

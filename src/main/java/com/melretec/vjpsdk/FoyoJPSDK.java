@@ -112,23 +112,22 @@ public class FoyoJPSDK {
         this.activity = activity;
 
         // read game config
-        int sdkVersion = AppInfo.getMetaDataInt(this.activity, SdkConfig.gameIdKey);
+        int gameId = AppInfo.getMetaDataInt(this.activity, SdkConfig.gameIdKey);
         // A missing meta-data key reads as 0 here and becomes the string "0", which the check
         // below treats as unconfigured.
-        int channelId = AppInfo.getMetaDataInt(this.activity, SdkConfig.zoneIdKey);
-        int clientId = AppInfo.getMetaDataInt(this.activity, SdkConfig.lineChannelIdKey);
+        int zoneId = AppInfo.getMetaDataInt(this.activity, SdkConfig.zoneIdKey);
+        int lineChannelId = AppInfo.getMetaDataInt(this.activity, SdkConfig.lineChannelIdKey);
         // The launcher activity name is also saved to prefs under "cp_main_activity_name" for code
         // that runs without this field.
-        SdkConfig.extraConfig = AppInfo.getMetaDataString(this.activity, SdkConfig.launcherActivityKey);
-        PrefsUtil.putString("cp_main_activity_name", SdkConfig.extraConfig);
-        // The gameIdKey value is kept in SdkConfig.sdkVersion and later sent as "gid".
-        SdkConfig.sdkVersion = String.valueOf(sdkVersion);
-        SdkConfig.channelId = String.valueOf(channelId);
-        SdkConfig.clientId = String.valueOf(clientId);
+        SdkConfig.launcherActivityName = AppInfo.getMetaDataString(this.activity, SdkConfig.launcherActivityKey);
+        PrefsUtil.putString("cp_main_activity_name", SdkConfig.launcherActivityName);
+        SdkConfig.gameId = String.valueOf(gameId);
+        SdkConfig.zoneId = String.valueOf(zoneId);
+        SdkConfig.lineChannelId = String.valueOf(lineChannelId);
 
         // Init is not aborted on bad config: code 3 is reported and the server call still goes out
         // with "0". The listener must be set before init, or the report is dropped.
-        if ("0".equals(SdkConfig.sdkVersion) || "0".equals(SdkConfig.channelId)) {
+        if ("0".equals(SdkConfig.gameId) || "0".equals(SdkConfig.zoneId)) {
             // config error
             Log.i("JPSDK", "please config  nordvale game id or zone id!");
             initStatusCallback(3, "nordvale game id or zone id is empty!please check config");
@@ -154,13 +153,13 @@ public class FoyoJPSDK {
         // same order whatever order they are put in.
         TreeMap<String, String> contentData = new TreeMap<>();
         contentData.put("tm", tm);
-        contentData.put("zoneid", SdkConfig.channelId);
+        contentData.put("zoneid", SdkConfig.zoneId);
         contentData.put("language", LocaleUtil.getLanguageCode());
         contentData.put("ver", "v2");
         contentData.put("sdk_ver", "1.0");
         contentData.put("gid_ver", AppInfo.getGameVersion());
         contentData.put("ad_id", DeviceInfoUtil.getAdId());
-        contentData.put("gid", SdkConfig.sdkVersion);
+        contentData.put("gid", SdkConfig.gameId);
         // The signature covers only what is in contentData at this point, so every field must be
         // put before signing.
         String sign = SignUtil.sign(contentData, "PLATFORM_SIGN_KEY");
@@ -182,10 +181,10 @@ public class FoyoJPSDK {
 
     @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void lineLogin() {
-        // timeoutMs 50 is what routes the next onActivityResult into the LINE branch. quickLogin
+        // activityResultRoute 50 is what routes the next onActivityResult into the LINE branch. quickLogin
         // sets 49, which matches neither branch.
-        SdkConfig.retryCount = 50;
-        SdkConfig.timeoutMs = 50;
+        SdkConfig.loginType = 50;
+        SdkConfig.activityResultRoute = 50;
         LineLogin instance = LineLogin.Companion.getInstance();
         // The LINE task runs on the shared AsyncTask pool, off the main thread.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new LoginTask(instance));
@@ -193,8 +192,8 @@ public class FoyoJPSDK {
 
     @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void quickLogin() {
-        SdkConfig.retryCount = 49;
-        SdkConfig.timeoutMs = 49;
+        SdkConfig.loginType = 49;
+        SdkConfig.activityResultRoute = 49;
         ServerApi serverApi = ServerApi.getInstance();
         Activity myActivity = this.activity;
         String tm = "" + System.currentTimeMillis() / 1000;
@@ -381,10 +380,10 @@ public class FoyoJPSDK {
     @SuppressWarnings("UnnecessaryInterfaceModifier")
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("JPSDK", "onActivityResult : requestCode = " + requestCode);
-        // Routing depends on the last value written to timeoutMs: 50 handles the LINE result, 51
+        // Routing depends on the last value written to activityResultRoute: 50 handles the LINE result, 51
         // hands off to ipay. The LINE branch always returns false, even when it handled the
         // result.
-        if(SdkConfig.timeoutMs == 50){
+        if(SdkConfig.activityResultRoute == 50){
             LineLogin.Companion.getInstance();
 
             switch (requestCode) {
@@ -431,7 +430,7 @@ public class FoyoJPSDK {
                     // check.
                     FoyoJPSDK.getInstance().getLoginListener().loginFail("Unsupported Request");
             }
-        } else if(ipay != null && SdkConfig.timeoutMs == 51){
+        } else if(ipay != null && SdkConfig.activityResultRoute == 51){
             return ipay.handleActivityResult(requestCode, resultCode, data);
         }
         return false;
@@ -689,9 +688,9 @@ public class FoyoJPSDK {
     /**
      * Reports an init failure to the init status listener.
      */
-    public void initStatusCallback(int initFail, String failMsg) {
+    public void initStatusCallback(int errCode, String failMsg) {
         if(initStatusListener != null){
-            initStatusListener.initFail(initFail, failMsg);
+            initStatusListener.initFail(errCode, failMsg);
         }
     }
 

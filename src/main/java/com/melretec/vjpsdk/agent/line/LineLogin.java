@@ -31,7 +31,7 @@ public final class LineLogin {
         if (lineApiClient == null){
             FoyoJPSDK sdk = FoyoJPSDK.getInstance();
             Activity activity = sdk.getActivity();
-            lineApiClient = new LineApiClientBuilder(activity, SdkConfig.clientId).build();
+            lineApiClient = new LineApiClientBuilder(activity, SdkConfig.lineChannelId).build();
         }
     }
 

@@ -50,7 +50,7 @@ public final class LoginTask implements Runnable {
                 LineAuthenticationParams params = new LineAuthenticationParams.Builder()
                         .scopes(Arrays.asList(new Scope[] { Scope.PROFILE }))
                         .build();
-                Intent loginIntent = LineLoginApi.getLoginIntent(FoyoJPSDK.getInstance().getActivity(), SdkConfig.clientId, params);
+                Intent loginIntent = LineLoginApi.getLoginIntent(FoyoJPSDK.getInstance().getActivity(), SdkConfig.lineChannelId, params);
 
                 // The result arrives in the activity's onActivityResult under request code 3000,
                 // which must match there.

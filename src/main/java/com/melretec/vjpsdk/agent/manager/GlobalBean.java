@@ -35,14 +35,14 @@ public class GlobalBean implements Serializable {
      * 公告通知弹窗信息
      */
     public static final class NoticeBean {
+        public String state = "";
         public String title = "";
-        public String content = "";
-        public String url = "";  //跳转链接
+        public String body = "";
     }
 
     public static final class Agreement {
-        public String title = "";
-        public String content = "";
+        public String state = "";
+        public String url = "";
     }
 
     public String getAreaCodeJson() {

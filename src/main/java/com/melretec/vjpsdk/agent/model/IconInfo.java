@@ -3,11 +3,11 @@ package com.melretec.vjpsdk.agent.model;
 import android.graphics.Bitmap;
 
 /**
- * Holds an icon as a Bitmap plus a path; all fields start unset.
+ * A push notification's title, id, icon and body; all fields start unset.
  */
 public final class  IconInfo {
-    public String name;
-    public int type;
+    public String title;
+    public int notificationId;
     public Bitmap icon;
-    public String path;
+    public String body;
 }

@@ -72,13 +72,12 @@ public final class InitResponseListener implements c {
                     globalBean.tjDomain = jsonObject.optString("tj_domain");
                     globalBean.httpDns = jsonObject.optString("http_dns");
 
-                    // Agreement is set only if the key holds an object: state goes to title and
-                    // url goes to content.
+                    // Agreement is set only if the key holds an object.
                     JSONObject privacyJson = jsonObject.optJSONObject("agreement");
                     if (privacyJson != null){
                         GlobalBean.Agreement agreement = new GlobalBean.Agreement();
-                        agreement.title = privacyJson.optString("state");
-                        agreement.content = privacyJson.optString("url");
+                        agreement.state = privacyJson.optString("state");
+                        agreement.url = privacyJson.optString("url");
                         globalBean.agreement = agreement;
                     }
 
@@ -115,14 +114,13 @@ public final class InitResponseListener implements c {
                         }
                     }
 
-                    // Fields are shifted: state goes to title (later the close-button flag), title
-                    // goes to content (the dialog title), and body goes to url (the HTML content).
+                    // state is later the close-button flag, title the dialog title and body the HTML content.
                     JSONObject noticeJson = jsonObject.optJSONObject("notice");
                     if (noticeJson != null){
                         GlobalBean.NoticeBean noticeBean = new GlobalBean.NoticeBean();
-                        noticeBean.title = noticeJson.optString("state");
-                        noticeBean.content = noticeJson.optString("title");
-                        noticeBean.url = noticeJson.optString("body");
+                        noticeBean.state = noticeJson.optString("state");
+                        noticeBean.title = noticeJson.optString("title");
+                        noticeBean.body = noticeJson.optString("body");
 
                         globalBean.noticeBean = noticeBean;
                     }
@@ -154,10 +152,10 @@ public final class InitResponseListener implements c {
                         if (null != noticeBean) {
                             NoticeDialog noticeDialog = new NoticeDialog(activity);
 
-                            noticeDialog.htmlContent = noticeBean.url;
-                            noticeDialog.titleText = noticeBean.content;
+                            noticeDialog.htmlContent = noticeBean.body;
+                            noticeDialog.titleText = noticeBean.title;
                             // The close button shows only when the notice's state was exactly "1".
-                            noticeDialog.closeVisible = noticeBean.title.equals("1");
+                            noticeDialog.closeVisible = noticeBean.state.equals("1");
 
                             noticeDialog.show();
 

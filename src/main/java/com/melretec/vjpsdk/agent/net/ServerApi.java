@@ -85,7 +85,7 @@ public class ServerApi {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("puid", DeviceInfoUtil.getDeviceId());
         map.put("sdk_ver", "1.0");
-        map.put("gid", SdkConfig.sdkVersion);
+        map.put("gid", SdkConfig.gameId);
         map.put("ad_id", DeviceInfoUtil.getAdId());
         String jsonStr = "";
         try {
@@ -229,9 +229,9 @@ public class ServerApi {
         d<String> request = new k(ApiUrls.ApiEndpoints.getFcmTokenUrl(),RequestMethod.POST);
         String adId = DeviceInfoUtil.getAdId();
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("zoneid", SdkConfig.channelId);
+        map.put("zoneid", SdkConfig.zoneId);
         map.put("language", LocaleUtil.getLanguageCode());
-        map.put("gid", SdkConfig.sdkVersion);
+        map.put("gid", SdkConfig.gameId);
         map.put("puid", DeviceInfoUtil.getDeviceId());
         map.put("ad_id", adId);
         map.put("token", token);
@@ -340,7 +340,7 @@ public class ServerApi {
         reqMap.put("evt", evt);
         reqMap.put("puid", DeviceInfoUtil.getDeviceId());
         reqMap.put("ad_id", DeviceInfoUtil.getAdId());
-        reqMap.put("gid", SdkConfig.sdkVersion);
+        reqMap.put("gid", SdkConfig.gameId);
         reqMap.put("sid", strCpSrvId);
         reqMap.put("roleid", strCpRoleId);
         reqMap.put("af_puid", strAppsFlyerDeviceId);

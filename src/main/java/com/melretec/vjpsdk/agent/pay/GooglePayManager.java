@@ -292,7 +292,7 @@ public final class GooglePayManager extends PayChannel {
             if (System.currentTimeMillis() - lastPurchaseTime > 2000) {
                 lastPurchaseTime = System.currentTimeMillis();
                 Log.i("JPSDK", "google pay start");
-                SdkConfig.timeoutMs = 51;
+                SdkConfig.activityResultRoute = 51;
                 Dialog loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, activity.getString(ResourceLib.getStringId("fyjp_perchaseing")));
                 // On the query path, the dialog is dismissed later by ProductQueryListener or
                 // PurchaseOrderCallback.

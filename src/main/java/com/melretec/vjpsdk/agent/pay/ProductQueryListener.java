@@ -78,7 +78,7 @@ final class ProductQueryListener implements IQueryProductDetailListener {
                 params.put("cp_oid", orderParam.getCpOrderId());
                 params.put("tpp_id", "102");
                 params.put("tpp_unit", orderParam.getTppUnit());
-                params.put("gid", SdkConfig.sdkVersion);
+                params.put("gid", SdkConfig.gameId);
                 params.put("sid", orderParam.getsId());
                 params.put("roleid", orderParam.getRoleId());
                 params.put("rolename", orderParam.getRoleName());

@@ -120,23 +120,23 @@ public class JPFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Log.e(TAG, "parseFcmData : data = "+msgData);
             JSONObject jsonObject = new JSONObject(msgData);
-            String messageType = jsonObject.optString("message_id");
-            // The decoded "message_id" is used twice: as the notification type and as the id sent
+            String encodedMessageId = jsonObject.optString("message_id");
+            // The decoded "message_id" is used twice: as the notification id and as the id sent
             // back in the receipt.
-            String msgId = new String(CodecUtil.decode(URLDecoder.decode(messageType, "UTF-8")));
+            String msgId = new String(CodecUtil.decode(URLDecoder.decode(encodedMessageId, "UTF-8")));
             String title = new String(CodecUtil.decode(URLDecoder.decode(jsonObject.optString("title"), "UTF-8")));
             String body = new String(CodecUtil.decode(URLDecoder.decode(jsonObject.optString("body"), "UTF-8")));
             String icon = new String(CodecUtil.decode(URLDecoder.decode(jsonObject.optString("image"), "UTF-8")));
             final IconInfo iconInfo = new IconInfo();
             try {
-                // A non-numeric id falls back to type 0, and the notification is still shown.
-                iconInfo.type = Integer.parseInt(msgId);
+                // A non-numeric id falls back to id 0, and the notification is still shown.
+                iconInfo.notificationId = Integer.parseInt(msgId);
             } catch (Exception e) {
                 e.printStackTrace();
-                iconInfo.type = 0;
+                iconInfo.notificationId = 0;
             }
-            iconInfo.name = title;
-            iconInfo.path = body;
+            iconInfo.title = title;
+            iconInfo.body = body;
 
             // A message with an empty body shows nothing and sends no receipt.
             if(!TextUtils.isEmpty(body)){
@@ -210,7 +210,7 @@ public class JPFirebaseMessagingService extends FirebaseMessagingService {
                 // fields in the same sequence. The signature covers exactly these seven fields,
                 // and "sign" is added as a separate parameter outside the map.
                 TreeMap<String, String> treeMap = new TreeMap<String, String>();
-                treeMap.put("gid", SdkConfig.sdkVersion);
+                treeMap.put("gid", SdkConfig.gameId);
                 treeMap.put("message_id",myMessageId);
                 treeMap.put("fcm_message_id",myFcmMessageId);
                 treeMap.put("puid",DeviceInfoUtil.getDeviceId());

@@ -126,13 +126,13 @@ public class FoyoJPStatistic {
         ServerApi.getInstance().reportEvent(JPEventType.FY_EVT_ROLE_LEVEL_UP, map);
 
         // Firebase report
-        String roleLevelUp = map.get(JPEventType.KEY_EVT_ROLE_LEVEL);
+        String roleLevelText = map.get(JPEventType.KEY_EVT_ROLE_LEVEL);
         AnalyticsManager analyticsManager = AnalyticsManager.InstanceHolder.getInstance();
         SdkLog.logInfo("FyFirebaseAnalytics levelAchieved");
         // The level defaults to 1 when role_level is missing or not a whole number.
         long roleLevel = 1;
         try {
-            roleLevel = Long.parseLong(roleLevelUp);
+            roleLevel = Long.parseLong(roleLevelText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,12 +154,12 @@ public class FoyoJPStatistic {
         }
 
         // Firebase report
-        String purchaseSucc = map.get(JPEventType.KEY_EVT_PAY_AMOUNT);
+        String payAmount = map.get(JPEventType.KEY_EVT_PAY_AMOUNT);
         AnalyticsManager analyticsManager = AnalyticsManager.InstanceHolder.getInstance();
         SdkLog.logInfo("FyFirebaseAnalytics purchaseSucc");
         double price = 1;
         try {
-            price = Double.parseDouble(purchaseSucc);
+            price = Double.parseDouble(payAmount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class FoyoJPStatistic {
         treeMap.put("userid", userId);
         // Null or empty values become "", so every key is always present in the signed string.
         treeMap.put("channel", TextUtils.isEmpty(channel) ? "" : channel);
-        treeMap.put("gid", SdkConfig.sdkVersion);
+        treeMap.put("gid", SdkConfig.gameId);
         treeMap.put("sid", TextUtils.isEmpty(serverId) ? "" : serverId);
         treeMap.put("sname", TextUtils.isEmpty(serverName) ? "" : serverName);
         treeMap.put("roleid", TextUtils.isEmpty(roleid) ? "" : roleid);

@@ -33,9 +33,9 @@ public final class NotificationHelper {
             Class<?> cls = Class.forName(mainActivityName);
 
             int icId = ResourceLib.getDrawableId("smallicon");
-            int nt = data.type;
+            int nt = data.notificationId;
 
-            int length = data.path.length();
+            int length = data.body.length();
             Intent notificationIntent = new Intent(context, cls);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
@@ -45,7 +45,7 @@ public final class NotificationHelper {
             String channelId = "default";
             // 设置参数
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(data.name).setAutoCancel(true).setSound(defaultSoundUri)
+                    .setContentTitle(data.title).setAutoCancel(true).setSound(defaultSoundUri)
                     .setContentIntent(contentIntent);
             if (data.icon != null) {
                 builder.setLargeIcon(data.icon);
@@ -53,9 +53,9 @@ public final class NotificationHelper {
             // Text longer than 40 characters uses BigTextStyle so it can expand instead of being
             // cut to one line.
             if (length > 40) {
-                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(data.path));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(data.body));
             } else {
-                builder.setContentText(data.path);
+                builder.setContentText(data.body);
             }
 
             // getDrawableId returns 0 when the host has no smallicon drawable, so the bundled icon
@@ -74,8 +74,7 @@ public final class NotificationHelper {
                         NotificationManager.IMPORTANCE_DEFAULT);
                 manager.createNotificationChannel(notificationChannel);
             }
-            // The id is data.type, so a new notification of the same type replaces the earlier
-            // one.
+            // A new notification with the same id replaces the earlier one.
             manager.notify(nt, builder.build());
         } catch (Exception e) {
             e.printStackTrace();

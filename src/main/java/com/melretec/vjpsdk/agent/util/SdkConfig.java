@@ -5,9 +5,9 @@ package com.melretec.vjpsdk.agent.util;
  */
 
 public final class SdkConfig {
-    public static String sdkVersion = "1";
-    public static String channelId = "1";
-    public static String extraConfig = "";
+    public static String gameId = "1";
+    public static String zoneId = "1";
+    public static String launcherActivityName = "";
     // 游戏ID
     public static String gameIdKey = "melretec_game_id";
     // 服务器ID
@@ -17,10 +17,10 @@ public final class SdkConfig {
     // 游戏主界面Activity名称
     public static String launcherActivityKey = "melretec_launcher_activity";
     public static String serverId = "1";
-    public static String clientId = "1";
+    public static String lineChannelId = "1";
     // 是否输出调试LOG
     public static boolean debugEnabled = false;
-    public static int timeoutMs = 0;
-    public static int retryCount = 0;
+    public static int activityResultRoute = 0;
+    public static int loginType = 0;
 
 }

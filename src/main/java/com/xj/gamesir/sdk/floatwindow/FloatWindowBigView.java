@@ -298,23 +298,23 @@ public class FloatWindowBigView extends LinearLayout {
             sppBg.addView(sppText, lp8);
 
             // 隐藏按钮
-            LinearLayout helpBg = new LinearLayout(context);
+            LinearLayout hideBg = new LinearLayout(context);
             LayoutParams lp5 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
             lp5.weight = 1;
-            helpBg.setGravity(Gravity.CENTER);
-            helpBg.setClickable(true);
-            helpBg.setOrientation(VERTICAL);
-            helpBg.setBackground(sLD4);
-            TextView helpText = new TextView(context);
+            hideBg.setGravity(Gravity.CENTER);
+            hideBg.setClickable(true);
+            hideBg.setOrientation(VERTICAL);
+            hideBg.setBackground(sLD4);
+            TextView hideText = new TextView(context);
             LayoutParams lp6 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            helpText.setTextColor(Color.WHITE);
-            helpText.setText("隐藏");
-            helpText.setGravity(Gravity.CENTER);
-            ImageView helpImageView = new ImageView(context);
-            LayoutParams helplp = new LayoutParams(dip2px(context, 60), dip2px(context, 40));
-            helpImageView.setBackground(inputStream2Drawable(is_conn_hide));
-            helpBg.addView(helpImageView, helplp);
-            helpBg.addView(helpText, lp6);
+            hideText.setTextColor(Color.WHITE);
+            hideText.setText("隐藏");
+            hideText.setGravity(Gravity.CENTER);
+            ImageView hideImageView = new ImageView(context);
+            LayoutParams hideLp = new LayoutParams(dip2px(context, 60), dip2px(context, 40));
+            hideImageView.setBackground(inputStream2Drawable(is_conn_hide));
+            hideBg.addView(hideImageView, hideLp);
+            hideBg.addView(hideText, lp6);
 
             RelativeLayout mapButtonRlt = new RelativeLayout(context);
             LayoutParams subBottomLp = new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(context, 50));
@@ -356,16 +356,16 @@ public class FloatWindowBigView extends LinearLayout {
             mapButtonRlt.addView(btn, btnpParams);
 
 
-            TextView connectFailText = new TextView(context);
-            connectFailText.setId(10003);
-            connectFailText.setText("请在上方选择手柄连接模式");
-            connectFailText.setTextColor(Color.WHITE);
-            connectFailText.setGravity(Gravity.CENTER);
+            TextView promptText = new TextView(context);
+            promptText.setId(10003);
+            promptText.setText("请在上方选择手柄连接模式");
+            promptText.setTextColor(Color.WHITE);
+            promptText.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(
                     LayoutParams.FILL_PARENT,
                     LayoutParams.FILL_PARENT);
             tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mapButtonRlt.addView(connectFailText, tipParams);
+            mapButtonRlt.addView(promptText, tipParams);
 
             // FILL_PARENT has the same value as MATCH_PARENT.
             int w_p_h_p = LayoutParams.FILL_PARENT; //填充线的宽度和高度
@@ -394,7 +394,7 @@ public class FloatWindowBigView extends LinearLayout {
             subLayout.addView(vl02);
             subLayout.addView(sppBg, lp7);
             subLayout.addView(vl03);
-            subLayout.addView(helpBg, lp5);
+            subLayout.addView(hideBg, lp5);
 
             addView(subLayout, subLp);
             addView(vl04);
@@ -444,7 +444,7 @@ public class FloatWindowBigView extends LinearLayout {
                     }
                 }
             });
-            helpBg.setOnClickListener(new OnClickListener() {
+            hideBg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyWindowManager.removeBigWindow(context);
@@ -467,13 +467,13 @@ public class FloatWindowBigView extends LinearLayout {
                         if (GamesirUtil.checkHidDeviceName(bt.getName())) {
                             MyWindowManager.isHIDConnnected = true;
                             MyWindowManager.conn_dev_name = bt.getName();
-                            refreshConnectionState(connectFailText, hidText, sppText, bleText);
+                            refreshConnectionState(promptText, hidText, sppText, bleText);
                         }
                     }
 
                     InputDeviceUtil.updateInputDeviceList(context);
 
-                    refreshConnectionState(connectFailText, hidText, sppText, bleText);
+                    refreshConnectionState(promptText, hidText, sppText, bleText);
                 }
             });
 
@@ -531,7 +531,7 @@ public class FloatWindowBigView extends LinearLayout {
     }
 
 
-    private void refreshConnectionState(TextView connectFailText,
+    private void refreshConnectionState(TextView promptText,
                                         TextView hidText,
                                         TextView sppText,
                                         TextView bleText
@@ -563,17 +563,17 @@ public class FloatWindowBigView extends LinearLayout {
         // GCM, GCM beats SPP, and SPP beats HID. When nothing is connected, the text is left as it
         // was, which at first is the mode prompt.
         if (MyWindowManager.isHIDConnnected) {
-            connectFailText.setText(MyWindowManager.conn_dev_name + " HID模式已连接");
+            promptText.setText(MyWindowManager.conn_dev_name + " HID模式已连接");
         }
         if (MyWindowManager.isSPPConnnected) {
-            connectFailText.setText(MyWindowManager.conn_dev_name + " SPP模式已连接");
+            promptText.setText(MyWindowManager.conn_dev_name + " SPP模式已连接");
         }
         if (MyWindowManager.isBLEConnnected) {
-            connectFailText.setText(MyWindowManager.conn_dev_name + " GCM模式已连接");
+            promptText.setText(MyWindowManager.conn_dev_name + " GCM模式已连接");
         }
 
         if (MyWindowManager.isUSBConnnected) {
-            connectFailText.setText(MyWindowManager.conn_dev_name + " 已连接");
+            promptText.setText(MyWindowManager.conn_dev_name + " 已连接");
         }
 
     }
