@@ -63,7 +63,7 @@ public class GooglePay {
             }
             setupDone = true;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 activity.registerReceiver(receiver, filter);

@@ -1,5 +1,7 @@
 package com.melretec.vjpsdk.agent.net;
 
+import com.melretec.vjpsdk.agent.common.FyJPResultCode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +19,7 @@ public final class ApiResult {
             json = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.code = -1;
+            this.code = FyJPResultCode.PARSE_ERR;
             return;
         }
         if (json != null) {

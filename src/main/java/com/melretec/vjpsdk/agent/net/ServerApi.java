@@ -10,6 +10,7 @@ import com.melretec.vjpsdk.agent.listener.JPLoginListener;
 import com.melretec.vjpsdk.agent.listener.JPPayListener;
 import com.melretec.vjpsdk.agent.model.LoginResult;
 import com.melretec.vjpsdk.agent.model.UserInfo;
+import com.melretec.vjpsdk.agent.statistics.JPEventType;
 import com.melretec.vjpsdk.agent.ui.JPApplication;
 import com.melretec.vjpsdk.agent.util.DeviceInfoUtil;
 import com.melretec.vjpsdk.agent.util.FyjpToastUtil;
@@ -356,7 +357,7 @@ public class ServerApi {
         // Codes 101 to 107 each add their own fields, renamed from the caller's keys (server_name
         // becomes sname, role_level becomes level). A key missing from map puts a null value,
         // which TreeMap accepts. Any other code sends only the common fields.
-        if(evt.equals("101") )
+        if(evt.equals(JPEventType.FY_EVT_SELECT_SERVER) )
         {
             reqMap.put("sname", map.get("server_name"));
             reqMap.put("rolename", map.get("role_name"));
@@ -366,12 +367,12 @@ public class ServerApi {
             reqMap.put("coin", map.get("role_coin"));
         }
 
-        if(evt.equals("102") )
+        if(evt.equals(JPEventType.FY_EVT_ONLINE) )
         {
             reqMap.put("online", map.get("online"));
         }
 
-        if(evt.equals("103") )
+        if(evt.equals(JPEventType.FY_EVT_CREATE_ROLE) )
         {
             reqMap.put("sname", map.get("server_name"));
             reqMap.put("rolename", map.get("role_name"));
@@ -380,7 +381,7 @@ public class ServerApi {
             reqMap.put("vip", map.get("role_vip_level"));
         }
 
-        if(evt.equals("104") )
+        if(evt.equals(JPEventType.FY_EVT_ROLE_LEVEL_UP) )
         {
             reqMap.put("sname", map.get("server_name"));
             reqMap.put("rolename", map.get("role_name"));
@@ -389,7 +390,7 @@ public class ServerApi {
             reqMap.put("vip", map.get("role_vip_level"));
         }
 
-        if(evt.equals("105") )
+        if(evt.equals(JPEventType.FY_EVT_PURCHASE_PROPS) )
         {
             reqMap.put("item_id", map.get("goods_item_id"));
             reqMap.put("item_name", map.get("goods_item_name"));
@@ -398,7 +399,7 @@ public class ServerApi {
             reqMap.put("coin", map.get("coin_consume_desc"));
         }
 
-        if(evt.equals("106") )
+        if(evt.equals(JPEventType.FY_EVT_GET_COIN) )
         {
             reqMap.put("item_id", map.get("goods_item_id"));
             reqMap.put("type", map.get("coin_add_type"));
@@ -407,7 +408,7 @@ public class ServerApi {
             reqMap.put("coin", map.get("role_coin"));
         }
 
-        if(evt.equals("107") )
+        if(evt.equals(JPEventType.FY_EVT_CONSUME_COIN) )
         {
             reqMap.put("item_id", map.get("goods_item_id"));
             reqMap.put("name", map.get("coin_name"));

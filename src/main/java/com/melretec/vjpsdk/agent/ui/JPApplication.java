@@ -67,7 +67,7 @@ public class JPApplication extends Application{
         Configuration config = new Configuration(resources.getConfiguration());
         // setLocale and createConfigurationContext exist from API 17; older devices need the
         // updateConfiguration path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
             context.createConfigurationContext(config);
         } else {

@@ -112,7 +112,7 @@ public final class AdvertisingIdUtil {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                    remote.transact(1, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // Rethrows an exception reported by the remote side before any string is read.
                     reply.readException();
                     return reply.readString();

@@ -44,7 +44,7 @@ public final class LocaleUtil
     Locale lc = getCurrentLocale();
     conf.locale = lc;
     // From API 24 resource lookup uses the locale list, so the list is set as well as conf.locale.
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       LocaleList localeList = new LocaleList(new Locale[] { lc });
       LocaleList.setDefault(localeList);
@@ -62,7 +62,7 @@ public final class LocaleUtil
   public static void saveSystemLocale()
   {
     Locale tmp;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       tmp = LocaleList.getDefault().get(0);
     } else {
       tmp = Locale.getDefault();

@@ -25,8 +25,7 @@ public final class NetworkUtil
   {
     try
     {
-      // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-      ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivity == null) {
         Log.e("FoyoGame", "couldn't get connectivity manager");
       } else {

@@ -2,6 +2,7 @@ package com.melretec.vjpsdk.agent.util;
 
 import com.melretec.vjpsdk.agent.model.FyjpRoleInfo;
 import com.melretec.vjpsdk.agent.net.ServerApi;
+import com.melretec.vjpsdk.agent.statistics.JPEventType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public final class OnlineReporter
           params.put("server_id", "");
           params.put("role_id", "");
         }
-        ServerApi.getInstance().reportEvent("102", params);
+        ServerApi.getInstance().reportEvent(JPEventType.FY_EVT_ONLINE, params);
         if (fastTicks >= 2)
         {
           timer.cancel();
@@ -102,7 +103,7 @@ public final class OnlineReporter
           params.put("server_id", "");
           params.put("role_id", "");
         }
-        ServerApi.getInstance().reportEvent("102", params);
+        ServerApi.getInstance().reportEvent(JPEventType.FY_EVT_ONLINE, params);
       }
     };
     fastTimer.schedule(fastTask, 10000L, 20000L);

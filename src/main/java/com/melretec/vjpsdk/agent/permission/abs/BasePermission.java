@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -94,7 +95,7 @@ public abstract class BasePermission {
                             }
                         } else {
                             // 跳转App管理授权页面
-                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", activity.getApplicationContext().getPackageName(), null));
                             settingPageState = 1000;//标记已进入设置页面
                             Log.i("onResume", "isEnterSettingPage = " + settingPageState + "    name = " + permissionName);
