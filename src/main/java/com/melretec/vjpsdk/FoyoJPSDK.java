@@ -78,7 +78,6 @@ public class FoyoJPSDK {
         private static FoyoJPSDK instance = new FoyoJPSDK();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public static FoyoJPSDK getInstance() {
         return InstanceHolder.instance;
     }
@@ -105,7 +104,6 @@ public class FoyoJPSDK {
 
     //-- Methods -------------------------------------------------------------
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void init(Activity activity) {
 
         Log.i("JPSDK", "init");
@@ -143,7 +141,6 @@ public class FoyoJPSDK {
 
         // report game init to server
         ServerApi serverApi = ServerApi.getInstance();
-        Activity myActivity = this.activity;
         // Unix time in whole seconds by integer division, e.g. 1700000000999 ms gives
         // "1700000000".
         String tm = (System.currentTimeMillis() / 1000) + "";
@@ -165,9 +162,8 @@ public class FoyoJPSDK {
         String sign = SignUtil.sign(contentData, "PLATFORM_SIGN_KEY");
         request.c("sign", sign);
         request.a(contentData);
-        serverApi.request(35, request, new InitResponseListener(serverApi,myActivity));
+        serverApi.request(35, request, new InitResponseListener(serverApi,activity));
 
-        Activity fetchActivity = this.activity ;
         // Remote Config skips backend fetches made less than 3600 s (one hour) after the last one
         // and activates the cached values instead.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -176,10 +172,9 @@ public class FoyoJPSDK {
         FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(configSettings);
         FirebaseRemoteConfig.getInstance()
                 .fetchAndActivate()
-                .addOnCompleteListener(fetchActivity, new RemoteConfigFetchListener());
+                .addOnCompleteListener(activity, new RemoteConfigFetchListener());
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void lineLogin() {
         // activityResultRoute 50 is what routes the next onActivityResult into the LINE branch. quickLogin
         // sets 49, which matches neither branch.
@@ -190,12 +185,10 @@ public class FoyoJPSDK {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new LoginTask(instance));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void quickLogin() {
         SdkConfig.loginType = 49;
         SdkConfig.activityResultRoute = 49;
         ServerApi serverApi = ServerApi.getInstance();
-        Activity myActivity = this.activity;
         String tm = "" + System.currentTimeMillis() / 1000;
         d<String> request = new k(ServerApi.identity(ApiUrls.ApiEndpoints.getQuickLoginUrl()),
                 RequestMethod.POST);
@@ -209,11 +202,10 @@ public class FoyoJPSDK {
 
         request.a(contentData);
         //show LoadingDialog
-        Dialog loadingDialog = LoadingDialogUtil.createLoadingDialog(myActivity, myActivity.getString(ResourceLib.getStringId("fyjp_login")));
+        Dialog loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, activity.getString(ResourceLib.getStringId("fyjp_login")));
         serverApi.request(16, request, new QuickLoginResponseListener(serverApi, loadingDialog));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void logout() {
         Log.i("JPSDK", "logout");
 
@@ -236,7 +228,6 @@ public class FoyoJPSDK {
         getLogoutListener().LogoutSuccess();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void getMigrationCode(JPMigrationCallback callback) {
         Log.i("JPSDK", "getMigration");
 
@@ -265,7 +256,6 @@ public class FoyoJPSDK {
         serverApi.request(21, request, new MigrationCodeResponseListener(serverApi, callback));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void queryMigrationCode(String migrationCode, JPResultCallback callback) {
         Log.i("JPSDK", "queryMigration");
 
@@ -285,7 +275,6 @@ public class FoyoJPSDK {
         serverApi.request(22, request, new QueryMigrationResponseListener(serverApi, callback));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void confirmMigrationCode(String migrationCode, JPResultCallback callback) {
         Log.i("JPSDK", "confirmMigration");
 
@@ -309,7 +298,6 @@ public class FoyoJPSDK {
      * Same endpoint, request id 23 and signing key as the overload above; only the listener type
      * wrapping the callback differs.
      */
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void confirmMigrationCode(String migrationCode, JPConfirmMigrationCallback callback) {
         Log.i("JPSDK", "confirmMigration");
 
@@ -329,7 +317,6 @@ public class FoyoJPSDK {
         serverApi.request(23, request, new ConfirmMigrationListener(serverApi, callback));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void pay(JPOrderParam orderParam) {
         if (orderParam == null) {
             Log.e("JPSDK", "pay param can not null!");
@@ -348,11 +335,9 @@ public class FoyoJPSDK {
                 }
             });
         }
-        // JarStatistic open charge
         FoyoJPStatistic.getInstance ().openCharge ();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void subPay(JPOrderParam orderParam) {
         if (orderParam == null) {
             Log.e("JPSDK", "pay param can not null!");
@@ -368,16 +353,13 @@ public class FoyoJPSDK {
                 }
             });
         }
-        // JarStatistic open charge
         FoyoJPStatistic.getInstance ().openCharge ();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public boolean isLogin() {
         return SessionCache.getUserInfo() != null;
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("JPSDK", "onActivityResult : requestCode = " + requestCode);
         // Routing depends on the last value written to activityResultRoute: 50 handles the LINE result, 51
@@ -436,12 +418,10 @@ public class FoyoJPSDK {
         return false;
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionUtil.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void onCreate(Activity activity) {
         Log.i("JPSDK", "onCreate");
         // Every intent extra is written to the error log, key by key.
@@ -454,7 +434,6 @@ public class FoyoJPSDK {
         }
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void onNewIntent(Activity activity, Intent intent) {
         Log.i("JPSDK", "onNewIntent");
         if (intent.getExtras() != null) {
@@ -465,11 +444,9 @@ public class FoyoJPSDK {
         }
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void onResume(Activity activity) {
         Log.i("JPSDK", "onResume");
         LineLogin.Companion.getInstance();
-        // JarStatistic onResume
         FoyoJPStatistic.getInstance ().onResume ();
         
         // Online reporting resumes only with a session, while onPause stops it unconditionally.
@@ -478,17 +455,14 @@ public class FoyoJPSDK {
         }
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void onPause(Activity activity) {
         Log.i("JPSDK", "onPause");
         LineLogin.Companion.getInstance();
-        // JarStatistic onPause
         FoyoJPStatistic.getInstance ().onPause ();
 
         OnlineReporter.stopReporting();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void onDestory() {
         Log.i("JPSDK", "onDestory");
         if(ipay != null){
@@ -497,20 +471,17 @@ public class FoyoJPSDK {
         LineLogin.Companion.getInstance();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void switchLanguage(int languageId) {
         Log.i("JPSDK", "switchLanguage = " + languageId);
         PrefsUtil.saveLanguageSelect(languageId);
         LocaleUtil.applyLocale();
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void setDebug(boolean isDebug) {
         SdkConfig.debugEnabled = isDebug;
         FoyoJPStatistic.getInstance ().setDebug(SdkConfig.debugEnabled);
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void unbindAccount(JPResultCallback callback) {
         Log.i("JPSDK", "unbindAccount");
 
@@ -537,7 +508,6 @@ public class FoyoJPSDK {
         serverApi.request(36, request, new UnbindAccountResponseListener(serverApi, callback));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void feedback(FyjpRoleInfo info, String playerId) {
         ServerApi serverApi = ServerApi.getInstance();
         // Each successful feedback response is cached as JSON under "feedbackResult".
@@ -602,7 +572,6 @@ public class FoyoJPSDK {
         serverApi.request(38, request, new FeedbackResponseListener(serverApi, jpParamCallback));
     }
 
-    @SuppressWarnings("UnnecessaryInterfaceModifier")
     public void additionalEmail(String email, JPResultCallback callback) {
         boolean isValid = (!TextUtils.isEmpty(email)) && Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")
                 .matcher(email).matches();

@@ -1,7 +1,5 @@
 package com.melretec.vjpsdk.agent.line;
 
-import android.app.Activity;
-
 import com.melretec.vjpsdk.FoyoJPSDK;
 import com.melretec.vjpsdk.agent.util.SdkConfig;
 import com.linecorp.linesdk.api.LineApiClient;
@@ -29,9 +27,7 @@ public final class LineLogin {
     private LineLogin() {
         // The client is static and built only once.
         if (lineApiClient == null){
-            FoyoJPSDK sdk = FoyoJPSDK.getInstance();
-            Activity activity = sdk.getActivity();
-            lineApiClient = new LineApiClientBuilder(activity, SdkConfig.lineChannelId).build();
+            lineApiClient = new LineApiClientBuilder(FoyoJPSDK.getInstance().getActivity(), SdkConfig.lineChannelId).build();
         }
     }
 

@@ -48,7 +48,7 @@ public final class LoginTask implements Runnable {
             }else {
                 // No valid token: start the LINE login flow
                 LineAuthenticationParams params = new LineAuthenticationParams.Builder()
-                        .scopes(Arrays.asList(new Scope[] { Scope.PROFILE }))
+                        .scopes(Arrays.asList(Scope.PROFILE))
                         .build();
                 Intent loginIntent = LineLoginApi.getLoginIntent(FoyoJPSDK.getInstance().getActivity(), SdkConfig.lineChannelId, params);
 

@@ -32,7 +32,6 @@ public final class ConfirmMigrationListener implements c {
         if (responseCode == 200) {
 
             String ret = ServerApi.getResponseBody(response);
-            JPConfirmMigrationCallback cb = callback;
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
 
@@ -50,10 +49,10 @@ public final class ConfirmMigrationListener implements c {
                 userInfo.setAreaCode(result.data.optString("phone_code"));
                 SessionCache.setUserInfo(userInfo);
 
-                if(cb != null)
-                    cb.onSuccess(userid);
+                if(callback != null)
+                    callback.onSuccess(userid);
             } else {
-                cb.onFail(result.message);
+                callback.onFail(result.message);
             }
         } else {
             // A non-200 code fails with text such as "response code : 500".

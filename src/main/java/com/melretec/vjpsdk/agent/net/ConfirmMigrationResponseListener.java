@@ -31,7 +31,6 @@ public final class ConfirmMigrationResponseListener implements c {
         if (responseCode == 200) {
 
             String ret = ServerApi.getResponseBody(response);
-            JPResultCallback cb = callback;
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
 
@@ -49,9 +48,9 @@ public final class ConfirmMigrationResponseListener implements c {
                 userInfo.setAreaCode(result.data.optString("phone_code"));
                 SessionCache.setUserInfo(userInfo);
 
-                cb.onSuccess();
+                callback.onSuccess();
             } else {
-                cb.onFail(result.message);
+                callback.onFail(result.message);
             }
         } else {
             // A non-200 code fails with text such as "response code : 500".

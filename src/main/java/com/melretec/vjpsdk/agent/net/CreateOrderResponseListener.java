@@ -28,29 +28,27 @@ public final class CreateOrderResponseListener implements c {
         if (responseCode == 200) {
             SdkLog.logDebug("requestCreateOrder onSucceed result: " + response.c());
             String ret = response.c().toString();
-            ServerApi.OrderCreateCallback cb = callback;
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
                 // Success passes oid and goods_id.
                 String oid = result.getString("oid");
                 String goodsId = result.getString("goods_id");
-                if (cb != null) {
-                    cb.onSuccess(oid, goodsId);
+                if (callback != null) {
+                    callback.onSuccess(oid, goodsId);
                 }
             } else {
-                if (cb != null) {
+                if (callback != null) {
                     // A server-side failure turns the result code into a message via
                     // ResultHandler.
-                    cb.onFail(ResultHandler.getErrorMessage(result.code));
+                    callback.onFail(ResultHandler.getErrorMessage(result.code));
                 }
                 Log.i("JPSDK", ret);
             }
         } else {
             Log.e("JPSDK", "A network exception occurred while the order was being created！");
-            ServerApi.OrderCreateCallback cb = callback;
-            if (cb != null) {
+            if (callback != null) {
                 // The message reads, for example, "net err code:502,please a later again".
-                cb.onFail("net err code:" + responseCode + ",please a later again");
+                callback.onFail("net err code:" + responseCode + ",please a later again");
             }
         }
     }
@@ -59,11 +57,10 @@ public final class CreateOrderResponseListener implements c {
 
         Log.i("JPSDK", "onFailed = " + ServerApi.getResponseBody(response));
 
-        ServerApi.OrderCreateCallback cb = callback;
-        if (null != cb) {
+        if (null != callback) {
             // Transport failure passes the body text, or a placeholder if the response is null,
             // then shows the network toast.
-            cb.onFail("service   err:" + ServerApi.getResponseBody(response));
+            callback.onFail("service   err:" + ServerApi.getResponseBody(response));
         }
 
         serverApi.showNetError();

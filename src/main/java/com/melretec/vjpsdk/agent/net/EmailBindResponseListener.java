@@ -25,8 +25,7 @@ public final class EmailBindResponseListener implements c {
         int responseCode = response.b().f(); // response code
         // Only a 200 reply reaches ResultHandler. The code is logged whatever it is.
         if (responseCode == 200) {
-            String ret = response.c().toString();
-            ResultHandler.dispatchResult(ret, callback);
+            ResultHandler.dispatchResult(response.c().toString(), callback);
         }
         Log.i("JPSDK", "onSucceed responseCode = " + responseCode);
     }

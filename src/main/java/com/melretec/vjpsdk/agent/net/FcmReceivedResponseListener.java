@@ -26,8 +26,7 @@ public final class FcmReceivedResponseListener implements c {
         Log.i("JPSDK","request code = " + responseCode);
 
         if (responseCode == 200) {
-            String data = ServerApi.getResponseBody(response);
-            ResultHandler.logResult(data);
+            ResultHandler.logResult(ServerApi.getResponseBody(response));
         } else {
             Log.e("JPSDK", "request FCMReceived onFailed = " + responseCode);
         }

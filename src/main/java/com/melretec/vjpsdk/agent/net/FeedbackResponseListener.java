@@ -25,14 +25,13 @@ public final class FeedbackResponseListener implements c {
         int responseCode = response.b().f(); // response code
         if (responseCode == 200) {
             String ret = ServerApi.getResponseBody(response);
-            JPParamCallback cb = callback;
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
                 // On success the callback receives result.data as is.
-                cb.success(result.data);
+                callback.success(result.data);
             } else {
                 // Failure passes the numeric code with its message from ResultHandler.
-                cb.onFail(result.code, ResultHandler.getErrorMessage(result.code));
+                callback.onFail(result.code, ResultHandler.getErrorMessage(result.code));
             }
         } else {
             callback.onFail(responseCode, "response code : " + responseCode);

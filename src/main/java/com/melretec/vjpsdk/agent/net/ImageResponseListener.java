@@ -19,10 +19,8 @@ public final class ImageResponseListener extends j<Bitmap> {
 
     @Override
     public void a(int what, h<Bitmap> response) {
-        // response.c() is Bitmap
-        Bitmap b = response.c();
         // The Bitmap body is passed to the callback unchanged.
-        callback.onSuccess(b);
+        callback.onSuccess(response.c());
     }
 
     @Override

@@ -29,16 +29,15 @@ public final class MigrationCodeResponseListener implements c {
             SdkLog.logDebug("requestMigrationCode onSucceed = " + (ServerApi.getResponseBody(response)));
 
             String ret = ServerApi.getResponseBody(response);
-            JPMigrationCallback cb = callback;
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
                 result.getString("userid");
                 String migrationCode = result.getString("migration_code");
                 String expires = result.getString("expires");
-                cb.onSuccess(migrationCode,expires);
+                callback.onSuccess(migrationCode,expires);
             } else {
                 // A non-success result passes the server's message to the callback.
-                cb.onFail(result.message);
+                callback.onFail(result.message);
             }
         } else {
             // A non-200 code fails with text such as "response code : 503".

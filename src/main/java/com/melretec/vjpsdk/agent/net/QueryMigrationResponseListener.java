@@ -31,13 +31,12 @@ public final class QueryMigrationResponseListener implements c {
             SdkLog.logDebug("requestMigrationCheck onSucceed = " + (ServerApi.getResponseBody(response)));
 
             String ret = ServerApi.getResponseBody(response);
-            JPResultCallback cb = callback;
             ApiResult result = new ApiResult(ret);
             if (result.isSuccess()) {
-                cb.onSuccess();
+                callback.onSuccess();
             } else {
                 // The failure message comes from the server's reply.
-                cb.onFail(result.message);
+                callback.onFail(result.message);
             }
         } else {
             // A non-200 code fails with text such as "response code : 404".

@@ -88,13 +88,12 @@ public class ServerApi {
         map.put("sdk_ver", "1.0");
         map.put("gid", SdkConfig.gameId);
         map.put("ad_id", DeviceInfoUtil.getAdId());
-        String jsonStr = "";
         try {
             return KeyedBase64Util.encodeWithKey(SignUtil.toParamString(map), "H:2ROiSoO14XQdAn6:$");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return jsonStr;
+        return "";
     }
 
     /**
@@ -236,9 +235,7 @@ public class ServerApi {
         map.put("puid", DeviceInfoUtil.getDeviceId());
         map.put("ad_id", adId);
         map.put("token", token);
-        String packageName;
-        packageName = JPApplication.sContext.getPackageName();
-        map.put("package_name", packageName);
+        map.put("package_name", JPApplication.sContext.getPackageName());
         map.put("tm", tm);
         map.put("ver", "v2");
 
@@ -253,8 +250,7 @@ public class ServerApi {
             public void a(int what, h response) {
                 int responseCode = response.b().f(); // response code
                 if (responseCode == 200) {
-                    String data = getResponseBody(response);
-                    ResultHandler.logResult(data);
+                    ResultHandler.logResult(getResponseBody(response));
                 } else {
                     Log.e("JPSDK", "request token onFailed = " + responseCode);
                 }

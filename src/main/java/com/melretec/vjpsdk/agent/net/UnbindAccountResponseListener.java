@@ -26,8 +26,7 @@ public final class UnbindAccountResponseListener implements c {
         int responseCode = response.b().f();
         if (responseCode == 200) {
             // A 200 body goes to ResultHandler.dispatchResult together with the callback.
-            String ret = ServerApi.getResponseBody(response);
-            ResultHandler.dispatchResult(ret, callback);
+            ResultHandler.dispatchResult(ServerApi.getResponseBody(response), callback);
         } else {
             // Other codes fail with text such as "response code : 404".
             callback.onFail("response code : " + responseCode);

@@ -199,8 +199,6 @@ public class JPFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void run() {
                 final ServerApi serverApi = ServerApi.getInstance();
-                String myMessageId = messageId;
-                String myFcmMessageId = fcmMessageId;
                 // The timestamp is in whole seconds, not milliseconds.
                 long curDate = System.currentTimeMillis()/1000;
                 String tmStr = ""+curDate;
@@ -211,8 +209,8 @@ public class JPFirebaseMessagingService extends FirebaseMessagingService {
                 // and "sign" is added as a separate parameter outside the map.
                 TreeMap<String, String> treeMap = new TreeMap<String, String>();
                 treeMap.put("gid", SdkConfig.gameId);
-                treeMap.put("message_id",myMessageId);
-                treeMap.put("fcm_message_id",myFcmMessageId);
+                treeMap.put("message_id",messageId);
+                treeMap.put("fcm_message_id",fcmMessageId);
                 treeMap.put("puid",DeviceInfoUtil.getDeviceId());
                 treeMap.put("ad_id",DeviceInfoUtil.getAdId());
                 treeMap.put("tm",tmStr);

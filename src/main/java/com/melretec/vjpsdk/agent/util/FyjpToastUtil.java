@@ -40,7 +40,7 @@ public class FyjpToastUtil {
         LayoutInflater inflater = LayoutInflater.from(JPApplication.sContext);
         // The layout is inflated fresh on every call, and the new view is set on the shared Toast.
         View layout = inflater.inflate(ResourceLib.getLayoutId("fyjp_view_toast"), null);
-        TextView textView = (TextView) layout.findViewById(ResourceLib.getViewID("tv_toast"));
+        TextView textView = layout.findViewById(ResourceLib.getViewID("tv_toast"));
         if (toast == null) {
             toast = new Toast(JPApplication.sContext); // 初始化Toast
             toast.setGravity(Gravity.CENTER, 0, 0); // 显示的位置

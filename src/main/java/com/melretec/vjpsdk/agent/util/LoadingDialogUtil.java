@@ -22,9 +22,9 @@ public final class LoadingDialogUtil {
     public static Dialog createLoadingDialog(Context context, String msg) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(ResourceLib.getLayoutId("fyjp_dialog_loading"), null);
-        RelativeLayout layout = (RelativeLayout) dialogView.findViewById(ResourceLib.getViewID("dialog_loading_view"));
-        TextView tipTextView = (TextView) dialogView.findViewById(ResourceLib.getViewID("tipTextView"));
-        ImageView imageView = (ImageView) dialogView.findViewById(ResourceLib.getViewID("img_loading"));
+        RelativeLayout layout = dialogView.findViewById(ResourceLib.getViewID("dialog_loading_view"));
+        TextView tipTextView = dialogView.findViewById(ResourceLib.getViewID("tipTextView"));
+        ImageView imageView = dialogView.findViewById(ResourceLib.getViewID("img_loading"));
         Animation animation = AnimationUtils.loadAnimation(context, ResourceLib.getAnimId("fyjp_rotate_animation"));
         // The spin animation starts at creation, before the dialog is shown.
         imageView.startAnimation(animation);

@@ -81,9 +81,8 @@ public class ResourceLib {
      */
     private static Object getResourceId(Context context, String name,
                                         String className) {
-        String str = context.getPackageName() + ".R";
         try {
-            Class<?>[] classes = Class.forName(str).getClasses();
+            Class<?>[] classes = Class.forName(context.getPackageName() + ".R").getClasses();
             for (Class<?> resClass : classes) {
                 if (!resClass.getSimpleName().equals(className)) {
                     continue;
@@ -94,7 +93,7 @@ public class ResourceLib {
                     String resName = field.getName();
                     if (resName.equals(name)) {
                         System.out.println(resName);
-                        return field.get((Object) null);
+                        return field.get(null);
                     }
                 }
             }
@@ -110,6 +109,6 @@ public class ResourceLib {
     }
 
     public static int[] getStyleableArray(Context context, String name) {
-        return (int[])(int[])getResourceId(context, name, "styleable");
+        return (int[]) getResourceId(context, name, "styleable");
     }
 }

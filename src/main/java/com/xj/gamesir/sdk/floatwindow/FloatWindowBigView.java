@@ -369,7 +369,7 @@ public class FloatWindowBigView extends LinearLayout {
 
             // FILL_PARENT has the same value as MATCH_PARENT.
             int w_p_h_p = LayoutParams.FILL_PARENT; //填充线的宽度和高度
-            int dp_1 = dip2px(context, (float) 1); //填充线的线宽度，为1个dp
+            int dp_1 = dip2px(context, 1); //填充线的线宽度，为1个dp
 
             View vl01 = new View(context); //填充线1
             // lvl01 is shared by the three vertical dividers. vl04 is the horizontal line between
@@ -521,8 +521,7 @@ public class FloatWindowBigView extends LinearLayout {
     }
 
     public Drawable bitmap2Drawable(Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     public Bitmap InputStream2Bitmap(InputStream is) {
